@@ -1,0 +1,7 @@
+package com.belratix.base.pal.ads;
+
+/**
+ * Empty type passed to the AdsUtilDelegate banner callbacks.
+ */
+public class ADBannerView {
+}

@@ -1,0 +1,10 @@
+package com.belratix.base.pal.animation;
+
+public class CAMediaTimingFunction {
+    /**
+     * Ignores its argument and returns null for every name.
+     */
+    public static CAMediaTimingFunction functionWithName(Object kCAMediaTimingFunctionEaseOut) {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.belratix.base.pal.util;
+
+// marker interface for copyable objects
+public interface NSCopying {
+}

@@ -1,0 +1,7 @@
+package com.belratix.base.pal.util;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class UIWindow {
+}

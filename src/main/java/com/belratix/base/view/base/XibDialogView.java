@@ -1,0 +1,46 @@
+package com.belratix.base.view.base;
+
+import com.belratix.base.controller.MasterViewController;
+import com.belratix.base.pal.S8InitType;
+
+public class XibDialogView extends XibView {
+	protected DialogDelegate delegate;
+	public XibDialogView(S8InitType t) {
+		super(t);
+	}
+	public XibDialogView() {
+		super(S8InitType.Never);
+		init();
+	}
+	private boolean _XibDialogView_init = false;
+	public XibDialogView init()
+	{
+		if(_XibDialogView_init == false) { _XibDialogView_init = true;
+		super.init();
+		}
+		return this;
+	}
+	/**
+	 * The delegate, if set, is notified first; then the dialog is removed from the master
+	 * controller, if one exists.
+	 */
+	public void dismissed(Object object)
+	{
+		if(delegate!=null)
+		{
+			delegate.dialogDidClose(this);
+		}
+		MasterViewController master = MasterViewController.instance();
+		if(master!=null)
+		{
+			master.removeDialog(this);
+		}
+	}
+	//synthesized properties accessors
+	public DialogDelegate delegate() {
+		return this.delegate;
+	}
+	public void setDelegate(DialogDelegate v_) {
+		this.delegate = v_;
+	}
+}

@@ -1,0 +1,33 @@
+package com.belratix.casual.service;
+
+import com.belratix.app.SimpleApi;
+import com.belratix.base.pal.IAP.GoogleStoreManager;
+import com.belratix.base.pal.util.StormHashMap;
+
+public class StormApi
+{
+    private static StormApi _instance_instance = null;
+    /**
+     * One shared instance, created lazily on first use.
+     */
+    public static StormApi instance(){
+        if (_instance_instance == null){
+            _instance_instance = new StormApi();
+        }        
+        return _instance_instance;
+    }
+    
+
+    public void trackActionWithParameters(String action, StormHashMap parameters)
+    {
+        // Forwards the action and parameters to SimpleApi unchanged.
+        SimpleApi.instance().trackActionWithParameters(action, parameters);
+    }
+
+    /**
+     * The body is empty, so calls here have no effect.
+     */
+    public void processAndroidMarketTransactionsDataSignatureWithDelegate(String transId, String signedData, String signature, GoogleStoreManager googleStoreManager)
+    {
+    }
+}

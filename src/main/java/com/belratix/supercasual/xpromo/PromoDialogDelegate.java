@@ -1,0 +1,7 @@
+package com.belratix.supercasual.xpromo;
+
+public interface PromoDialogDelegate {
+
+	public void handlePromoClosed();
+
+}
