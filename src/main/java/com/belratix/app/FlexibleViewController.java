@@ -85,7 +85,8 @@ public class FlexibleViewController
         if (iPhone4 || iPhone || !(iPad)) {
             return;
         }
-        for (UIView view : (view() != null ? view().subviews() : Collections.<UIView>emptyList())) {
+        for (Object subview : (view() != null ? view().subviews() : Collections.emptyList())) {
+            UIView view = (UIView) subview;
             if (view != null) view.setFrame(new Rect((view != null ? view.frame() : null).origin.x * 1.0f, (view != null ? view.frame() : null).origin.y * 1.0f, (view != null ? view.frame() : null).size.width * 1.0f, (view != null ? view.frame() : null).size.height * 1.0f));
             if (view != null) view.setCenter(new CGPoint((view != null ? view.center() : null).x + 64.0f, (view != null ? view.center() : null).y));
         }

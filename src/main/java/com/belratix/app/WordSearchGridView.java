@@ -7,6 +7,7 @@ import com.belratix.base.pal.NSObject;
 import com.belratix.base.pal.S8InitType;
 import com.belratix.base.pal.graphics.CGPoint;
 import com.belratix.base.pal.graphics.Rect;
+import com.belratix.base.pal.util.Board;
 import com.belratix.base.pal.util.NSSet;
 import com.belratix.base.pal.util.NSString_StringUtilPal;
 import com.belratix.base.pal.util.StormArray;
@@ -489,7 +490,7 @@ public class WordSearchGridView extends PalViewGroup {
         CGPoint trueLocation = ((((((touches != null ? touches.allObjects() : null)) != null) ? ((UIEvent.UITouch)(((touches != null ? touches.allObjects() : null))).lastObject()) : null)) != null ? ((UIEvent.UITouch)(((touches != null ? touches.allObjects() : null))).lastObject()).locationInView(this) : null);
         // Outside the extended bounds the drawn line stays as it was. Only a zero-length segment
         // at the start is added.
-        if (!Rect.extendedCGRectContainsPoint((Rect)(new Rect(bounds())), new CGPoint(trueLocation))) {
+        if (!Board.extendedCGRectContainsPoint((Rect)(new Rect(bounds())), new CGPoint(trueLocation))) {
             if (startNode() != null && potentialEnd() != null) {
                 drawLineFromStartToEnd((CGPoint)new CGPoint(startNode() != null ? startNode().getFrameCenter() : null), (CGPoint)new CGPoint(startNode() != null ? startNode().getFrameCenter() : null));
             }

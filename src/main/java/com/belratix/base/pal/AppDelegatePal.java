@@ -35,10 +35,6 @@ public class AppDelegatePal extends Application {
 	
 	private boolean	_AppDelegatePal_init = false;
 	static {
-		// Runs once, when the class loads, before any instance exists. Both native libraries must
-		// be present or class loading fails.
-		System.loadLibrary("stlport_shared");
-		System.loadLibrary("s8");
 	}
 	
 	public static Map<String, Class<?>> nameClassMap = new HashMap<String, Class<?>>();

@@ -1,5 +1,7 @@
 package com.belratix.base.pal.ads;
 
+import android.view.LayoutInflater;
+
 import com.belratix.app.R;
 import com.belratix.base.pal.AppDelegatePal;
 import com.belratix.base.pal.UIViewController;
@@ -35,7 +37,7 @@ public class AdsUtilPal {
 			if(adView!=null) {
 				adView.removeFromSuperview();
 			}
-			S8LayoutInflater inflater = S8LayoutInflater.getInflater(AppDelegatePal.instance().getApplicationContext());
+			LayoutInflater inflater = S8LayoutInflater.getInflater(AppDelegatePal.instance().getApplicationContext());
 			@SuppressWarnings({ "unchecked", "rawtypes" })
 			PalViewGroup adview = (PalViewGroup) inflater.inflate(R.layout.ad_banner, null, false);
 			adView = adview;

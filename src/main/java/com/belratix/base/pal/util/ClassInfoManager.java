@@ -20,8 +20,8 @@ import java.util.HashSet;
 import java.util.Map;
 
 /**
- * Builds and caches per-class reflection data for both Java and native code: which setters, public
- * fields and getters exist for each property name, and the type flags of each.
+ * Builds and caches per-class reflection data for the JSON reader and writer: which setters,
+ * public fields and getters exist for each property name, and the type flags of each.
  */
 public class ClassInfoManager {
 	
@@ -49,8 +49,8 @@ public class ClassInfoManager {
 	static ClassInfoManager instance = null;
 	public static ClassInfoManager instance()
 	{
-		// The instance is created under the class lock. The constructor runs native init and then
-		// registers every class in AppDelegatePal.nameClassMap.
+		// The instance is created under the class lock. The constructor registers every class in
+		// AppDelegatePal.nameClassMap.
 		synchronized (ClassInfoManager.class) {
 			if (null == instance) {
 				instance = new ClassInfoManager();
@@ -64,7 +64,7 @@ public class ClassInfoManager {
 		try {
 			init();
 		} catch (Throwable ex) {
-			Log.e(ConfigManager.instance().LOG_TAG(), "nativeInit()", ex);
+			Log.e(ConfigManager.instance().LOG_TAG(), "init()", ex);
 		}
 		addClassInfos();
 	}
@@ -222,9 +222,13 @@ public class ClassInfoManager {
 		return new Class[] { clazz0, clazz1 };
 	}
 	
-	private native void init();
+	private void init() {
+		// Nothing to set up: classInfoMap holds everything the JSON reader and writer need.
+	}
 	
-	private native void addClassInfo(String className, Class<?> clazz);
+	private void addClassInfo(String className, Class<?> clazz) {
+		// Nothing kept: classInfoMap holds everything the JSON reader and writer need.
+	}
 	
 	/**
 	 * Does nothing for a class already in classInfoMap. The map entry is stored before scanning.
@@ -272,6 +276,9 @@ public class ClassInfoManager {
 								Log.e(ConfigManager.instance().LOG_TAG(), "addSetterInfo() - method = " + methodName, ex);
 							}
 							FieldInfo fieldInfo = new FieldInfo();
+							// Public setters of a class that is not public, such as ChangeEvent,
+							// are callable from here only this way.
+							method.setAccessible(true);
 							fieldInfo.setter = method;
 							fieldInfo.setterTypeName = cls[0].getSimpleName();
 							fieldInfo.setterFieldType = fieldType;
@@ -337,6 +344,7 @@ public class ClassInfoManager {
 								} catch (Throwable ex) {
 									Log.e(ConfigManager.instance().LOG_TAG(), "addGetterInfo()", ex);
 								}
+								method.setAccessible(true);
 								fieldInfo.getter = method;
 								fieldInfo.getterTypeName = cls[0].getSimpleName();
 								fieldInfo.getterFieldType = fieldType;
@@ -348,9 +356,15 @@ public class ClassInfoManager {
 		}
 	}
 	
-	private native void addSetterInfo(String className, String fieldName, String methodName, String sig, int fieldType, int genFieldType, Object[] enumConstants);
-	private native void addGetterInfo(String className, String fieldName, String methodName, String sig, int fieldType, int genFieldType, Object[] enumConstants);
-	private native void addFieldInfo(String className, String fieldName, String sig, int fieldType, int genFieldType, Object[] enumConstants);
+	private void addSetterInfo(String className, String fieldName, String methodName, String sig, int fieldType, int genFieldType, Object[] enumConstants) {
+		// Nothing kept: the FieldInfo in classInfoMap holds the setter.
+	}
+	private void addGetterInfo(String className, String fieldName, String methodName, String sig, int fieldType, int genFieldType, Object[] enumConstants) {
+		// Nothing kept: the FieldInfo in classInfoMap holds the getter.
+	}
+	private void addFieldInfo(String className, String fieldName, String sig, int fieldType, int genFieldType, Object[] enumConstants) {
+		// Nothing kept: the FieldInfo in classInfoMap holds the field.
+	}
 	
 	public void addClassInfo(String className)
 	{

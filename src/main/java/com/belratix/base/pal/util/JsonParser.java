@@ -1,20 +1,40 @@
 package com.belratix.base.pal.util;
 
+import com.belratix.base.pal.AppDelegatePal;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * Java side of a native JSON reader and writer. Every public wrapper except setup and releaseCache
+ * JSON reader and writer built on org.json. Every public wrapper except setup and releaseCache
  * catches exceptions and reports failure as null, false or 0, so callers must check the return
- * value.
+ * value. The natives still declared here have no body; nothing calls their wrappers.
  */
 public class JsonParser {
-	private static native void nativeSetup(String objTypeKey);
 	/**
-	 * An empty or null key falls back to "type". The native setup runs before ClassInfoManager is
+	 * Key whose value names the class of a JSON object, both when reading and when writing.
+	 */
+	private static String objTypeKey = "type";
+	private static void nativeSetup(String objTypeKey) {
+		JsonParser.objTypeKey = objTypeKey;
+	}
+	/**
+	 * An empty or null key falls back to "type". The key is set before ClassInfoManager is
 	 * created.
 	 */
 	public static void setup(String objTypeKey){
@@ -31,7 +51,67 @@ public class JsonParser {
 	///////////////////////////////// Parse
 	
 	
-	private static native Object nativeParseWithContent(byte[] content, boolean mapObject);
+	/**
+	 * Any JSON value may be the top level. Objects become StormHashMap, arrays StormArray, whole
+	 * numbers Integer (Long past the int range), other numbers Double and JSON null null. With
+	 * mapObject, an object carrying the type key becomes an instance of the class of that simple
+	 * name, its other keys set through ClassInfoManager; an unknown name leaves a StormHashMap.
+	 */
+	private static Object parse(String content, boolean mapObject) throws Exception {
+		return toJava(new JSONTokener(content).nextValue(), mapObject);
+	}
+	private static Object toJava(Object value, boolean mapObject) throws Exception {
+		if (value instanceof JSONArray) {
+			JSONArray json = (JSONArray) value;
+			StormArray array = new StormArray(json.length());
+			for (int i = 0; i < json.length(); i++) {
+				array.add(toJava(json.get(i), mapObject));
+			}
+			return array;
+		}
+		if (!(value instanceof JSONObject)) {
+			return value == JSONObject.NULL ? null : value;
+		}
+		JSONObject json = (JSONObject) value;
+		Object typeName = mapObject ? json.opt(objTypeKey) : null;
+		Class<?> clazz = typeName instanceof String ? ReflectionUtilPal.classForName((String) typeName) : null;
+		if (clazz == null) {
+			StormHashMap map = new StormHashMap();
+			for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+				String key = keys.next();
+				map.put(key, toJava(json.get(key), mapObject));
+			}
+			return map;
+		}
+		// The no-arg constructor may belong to a class outside this package that is not public,
+		// such as ChangeEvent.
+		Constructor<?> constructor = clazz.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		Object obj = constructor.newInstance();
+		for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+			String key = keys.next();
+			if (!key.equals(objTypeKey)) {
+				ClassInfoManager.instance().setObjectValue(obj, key, toJava(json.get(key), mapObject));
+			}
+		}
+		return obj;
+	}
+	private static String readText(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int count; (count = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, count);
+			}
+			return out.toString("UTF-8");
+		} finally {
+			in.close();
+		}
+	}
+	
+	private static Object nativeParseWithContent(byte[] content, boolean mapObject) throws Exception {
+		return parse(new String(content, "UTF-8"), mapObject);
+	}
 	/**
 	 * The one-argument forms always pass mapObject as true.
 	 */
@@ -41,7 +121,7 @@ public class JsonParser {
 	public static Object parseWithContentMapObject(NSData content, boolean mapObject) {
 		Object obj = null;
 		try{
-			// Null content, or any exception from the native parser, yields null.
+			// Null content, or any exception from the parser, yields null.
 			obj = JsonParser.nativeParseWithContent(content.bytes(), mapObject);
 		} catch (Exception e){
 		}
@@ -58,7 +138,13 @@ public class JsonParser {
 	}
 	
 	
-	private static native Object nativeParseFromFile(String filePath, boolean mapObject);
+	/**
+	 * A missing file gives null.
+	 */
+	private static Object nativeParseFromFile(String filePath, boolean mapObject) throws Exception {
+		File file = new File(filePath);
+		return file.exists() ? parse(readText(new FileInputStream(file)), mapObject) : null;
+	}
 	public static Object parseFromFile(String filePath) {
 		return parseFromFileMapObject(filePath, true);
 	}
@@ -78,7 +164,12 @@ public class JsonParser {
 	}
 	
 	
-	private static native Object nativeParseFromBundle(String resFile, boolean mapObject);
+	/**
+	 * Reads the asset <resFile>.json from the root of the assets folder.
+	 */
+	private static Object nativeParseFromBundle(String resFile, boolean mapObject) throws Exception {
+		return parse(readText(AppDelegatePal.instance().getAssets().open(resFile + ".json")), mapObject);
+	}
 	public static Object parseFromBundle(String resFile) {
 		return parseFromBundleMapObject(resFile, true);
 	}
@@ -185,18 +276,71 @@ public class JsonParser {
 		return null;
 	}
 	
-	private static native int nativeWriteObjectToFile(Object object, String fileName);
+	/**
+	 * Writes the JSON text to <cache>/fileName, where parseFromFile looks for it, and returns 1.
+	 */
+	private static int nativeWriteObjectToFile(Object object, String fileName) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(FileManager.getCacheDirectory() + "/" + fileName)) {
+			out.write(nativeWriteObjectToString(object).getBytes("UTF-8"));
+		}
+		return 1;
+	}
 	public static int writeObjectToFile(Object object, String fileName) {
 		int ret = 0;
 		try{
-			// An exception yields 0, which callers cannot tell apart from a native result of 0.
+			// An exception yields 0.
 			ret = JsonParser.nativeWriteObjectToFile(object, fileName);
 		} catch (Exception e){
 		}
 		return ret;
 	}
 	
-	private static native String nativeWriteObjectToString(Object object);
+	private static String nativeWriteObjectToString(Object object) throws Exception {
+		StringBuilder out = new StringBuilder();
+		write(out, normalizeObjForJSON(object));
+		return out.toString();
+	}
+	/**
+	 * Appends one value given as normalizeObjForJSON's triple. Any other object is written as a
+	 * map of its type key and simple class name plus the values of its recorded getters.
+	 */
+	private static void write(StringBuilder out, Object[] normalized) throws Exception {
+		int flag = (Integer) normalized[0];
+		Object value = normalized[2];
+		if (flag == 1) {
+			Map<String, Object> map = new LinkedHashMap<String, Object>();
+			map.put(objTypeKey, normalized[1]);
+			for (Map.Entry<String, ClassInfoManager.FieldInfo> entry : ClassInfoManager.instance().getClassFieldInfos(value.getClass()).entrySet()) {
+				if (entry.getValue().getter != null) {
+					map.put(entry.getKey(), entry.getValue().getter.invoke(value));
+				}
+			}
+			value = map;
+		}
+		if (flag == 1 || flag == 2) {
+			Object[] pairs = mapToArray(value);
+			out.append('{');
+			for (int i = 0; i < pairs.length; i++) {
+				Object[] pair = (Object[]) pairs[i];
+				out.append(i > 0 ? "," : "").append(JSONObject.quote((String) pair[0])).append(':');
+				write(out, (Object[]) pair[1]);
+			}
+			out.append('}');
+		} else if (flag == 4) {
+			Object[] items = arrayListToArray(value);
+			out.append('[');
+			for (int i = 0; i < items.length; i++) {
+				out.append(i > 0 ? "," : "");
+				write(out, (Object[]) items[i]);
+			}
+			out.append(']');
+		} else if (flag == 8) {
+			out.append(JSONObject.quote((String) value));
+		} else {
+			// Numbers and booleans arrive as text; NaN and infinity arrive as "null".
+			out.append(flag == 0 ? "null" : value);
+		}
+	}
 	public static String writeObjectToString(Object obj) {
 		String str = null;
 		try{
@@ -207,7 +351,7 @@ public class JsonParser {
 	}
 	
 	/**
-	 * Returns {flag, simple class name or null, value} for the native writer. Null input gives {0,
+	 * Returns {flag, simple class name or null, value} for the writer. Null input gives {0,
 	 * null, null}. For example, 3.5f gives {256, null, "3.5"} and 7 gives {192, null, "7"}.
 	 */
 	public static Object[] normalizeObjForJSON(Object obj){

@@ -4,11 +4,10 @@ package com.belratix.base.pal.util;
  * Provides ID of resource in project based on string id.
  */
 public class ResourceHelper {
-    static {
-        // The native methods below come from the "s8" library. If it cannot load, initializing
-        // this class fails, and so does every method in it, including the reflection lookups.
-        System.loadLibrary("s8");
-    }
+    /**
+     * Path of the application's APK, whose entries S8Bitmap reads the drawables from.
+     */
+    private static String apkFile;
 
     public static int getId(String stringId) {
         return getResource(com.belratix.app.R.id.class, stringId);
@@ -34,11 +33,18 @@ public class ResourceHelper {
         return getResource(com.belratix.app.R.raw.class, stringRaw);
     }
 
+    // readResource and readFile have no body: nothing calls them.
     public static native byte[] readResource(String stringRaw);
 
     public static native byte[] readFile(String filePath);
 
-    public static native void setApkFile(String apkFile);
+    public static void setApkFile(String apkFile) {
+        ResourceHelper.apkFile = apkFile;
+    }
+
+    public static String getApkFile() {
+        return apkFile;
+    }
 
     /*
      * Private Helper function. Should not be used externally.

@@ -48,7 +48,6 @@ public class FXLabel extends UILabel {
 	public void setStrokeWidth(double strokeWidth) {
 	}
 
-	@Override
 	public void setText(String text) {
 		super.setText(text);
 	}

@@ -13,16 +13,23 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.belratix.base.pal.AppDelegatePal;
+import com.belratix.base.pal.util.ResourceHelper;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
  * 
  * S8Bitmap
  * 
  * Loads bitmaps and drawables from resources and cache files,
- * keeping decoded bitmaps in a native bitmap cache.
+ * keeping decoded bitmaps in an in-memory bitmap cache.
  *
  */
 public class S8Bitmap {
@@ -36,8 +43,7 @@ public class S8Bitmap {
     public static int targetDensity;
 	
 	static {
-		// The native cache is initialised before targetDensity is read and before any lookup can
-		// run.
+		// The cache is initialised before targetDensity is read and before any lookup can run.
 		init();
         // Display density that the BitmapDrawables built below are scaled to.
         targetDensity = AppDelegatePal.instance().getResources().getDisplayMetrics().densityDpi;
@@ -75,7 +81,7 @@ public class S8Bitmap {
 
     /**
      * Only resources whose path ends in "png" are handled. Zero ids, non-file values, and decode
-     * or native failures all return null. The cache key is the file name after the last slash, so
+     * or read failures all return null. The cache key is the file name after the last slash, so
      * same-named files in different resource folders share one entry.
      */
     public static Bitmap getBitmap(Context context, int resid) {
@@ -263,17 +269,45 @@ public class S8Bitmap {
     }
 
 	//
-	// native methods
+	// bitmap cache; the natives left have no body and are never reached
 	//
-	private static native void init();
+	private static HashMap<String, Bitmap> bitmaps;
+	/**
+	 * The application's APK, opened on first use and kept open.
+	 */
+	private static ZipFile apk;
+	private static void init() {
+		bitmaps = new HashMap<String, Bitmap>();
+	}
 	private static native void addData(String assetName, byte [] data);
-	private static native void addBitmap(String assetName, Bitmap bitmap);
+	private static synchronized void addBitmap(String assetName, Bitmap bitmap) {
+		bitmaps.put(assetName, bitmap);
+	}
 	private static native boolean isBitmapCacheEmpty();
 	private static native boolean isDataCacheEmpty();
-	private static native Object getBitmap(String assetName);
+	private static synchronized Object getBitmap(String assetName) {
+		return bitmaps.get(assetName);
+	}
 	private static native byte[] getCacheData(String assetName, String imgKey);
 	private static native byte[] getData(String assetName);
-	private static native byte[] getResourceData(String resName, String imgKey);
+	/**
+	 * Returns the bytes of the APK entry resName, such as res/drawable-hdpi/icon.png, or null if
+	 * there is no such entry. imgKey is not used.
+	 */
+	private static synchronized byte[] getResourceData(String resName, String imgKey) throws IOException {
+		if (apk == null) {
+			apk = new ZipFile(ResourceHelper.getApkFile());
+		}
+		ZipEntry entry = apk.getEntry(resName);
+		if (entry == null) {
+			return null;
+		}
+		byte[] data = new byte[(int) entry.getSize()];
+		try (DataInputStream in = new DataInputStream(apk.getInputStream(entry))) {
+			in.readFully(data);
+		}
+		return data;
+	}
 	public static native void clearBitmapCache();
 	public static native void clearDataCache();
 	public static native long memUsage();

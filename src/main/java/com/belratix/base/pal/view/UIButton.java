@@ -24,6 +24,12 @@ import com.belratix.base.pal.util.ViewUtil_Pal;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.belratix.base.pal.view.UITableViewCell.UIButtonTypeCustom;
+import static com.belratix.base.pal.view.UITableViewCell.UIControlStateDisabled;
+import static com.belratix.base.pal.view.UITableViewCell.UIControlStateHighlighted;
+import static com.belratix.base.pal.view.UITableViewCell.UIControlStateNormal;
+import static com.belratix.base.pal.view.UITableViewCell.UIControlStateSelected;
+
 /**
  * A button on top of S8AutoResizeButton behind the UIView interface. Per-state titles, colours and
  * images are mapped onto Android state lists.

@@ -1,6 +1,7 @@
 package com.belratix.base.pal.view;
 
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,7 +25,7 @@ public class XibViewPal {
 		else
 		{
 			Log.d("Storm8", "================== Load XibView: " + nibName + " - Loaded");
-			S8LayoutInflater inflater = S8LayoutInflater.getInflater(view.getContext());
+			LayoutInflater inflater = S8LayoutInflater.getInflater(view.getContext());
 			loadedView = (UIView)inflater.inflate(nameIndex, null, false);
 			if (loadedView != null)
 			{

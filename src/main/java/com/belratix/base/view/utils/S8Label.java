@@ -128,7 +128,6 @@ public class S8Label extends UILabel
 
     }
     
-    @Override
     public void setText (String text){
         String tmpPrefixHolder = text != null && text.length() >= 2 ? text.substring(0, 2) : null;
         
