@@ -34,8 +34,6 @@ import java.util.Map;
 public class AppDelegatePal extends Application {
 	
 	private boolean	_AppDelegatePal_init = false;
-	static {
-	}
 	
 	public static Map<String, Class<?>> nameClassMap = new HashMap<String, Class<?>>();
 	

@@ -1,0 +1,123 @@
+package com.belratix.app;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belratix.base.activity.MainActivity;
+import com.belratix.base.controller.MasterViewController;
+import com.belratix.base.pal.UIViewController;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Drives the game in tests the way the host does: starts it from MainActivity, runs the main
+ * looper, taps views and reads what the screen shows.
+ */
+public class GameDriver {
+
+	/** The app's singletons, cleared before each start, since Robolectric keeps statics between tests. */
+	private static final String[][] SINGLETONS = {
+		{"com.belratix.app.models.GameContext", "sharedInstance"},
+		{"com.belratix.base.controller.MasterViewController", "sharedInstance"},
+		{"com.belratix.base.controller.CallCenter", "sharedInstance"},
+		{"com.belratix.app.SimpleApi", "sharedInstance"},
+		{"com.belratix.app.MandatoryNoticeManager", "sharedInstance"},
+		{"com.belratix.casual.service.StormApi", "_instance_instance"},
+		{"com.belratix.supercasual.xpromo.PromoManager", "_instance_instance"},
+		{"com.belratix.base.util.ViewUtil", "_instance_instance"},
+		{"com.belratix.base.pal.util.NSUserDefaults", "_instance_instance"},
+		{"com.belratix.base.pal.util.NSUserDefaults", "sharedPreferences"},
+		{"com.belratix.base.pal.util.SharedPreferencesPal", "sharedPreferences"},
+		{"com.belratix.base.pal.IAP.StoreManager", "instance"},
+		{"com.belratix.base.pal.ads.AdsUtilPal", "instance"},
+		{"com.belratix.app.SoundEffect", "_instance_instance"},
+		{"com.belratix.base.pal.audio.S8SoundEffect", "instance"},
+		{"com.belratix.base.pal.util.NSNotificationCenter", "instance"},
+	};
+
+	public ActivityController<MainActivity> controller;
+	public MainActivity activity;
+
+	/** Starts the game and runs the looper past the splash, to the lobby. */
+	public static GameDriver start() {
+		GameDriver game = new GameDriver();
+		game.launch();
+		return game;
+	}
+
+	/** Starts the game anew in the same app, with what it saved. */
+	public void restart() {
+		controller.pause().stop().destroy();
+		launch();
+	}
+
+	private void launch() {
+		stopTimers();
+		for (String[] singleton : SINGLETONS) {
+			try {
+				Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+				field.setAccessible(true);
+				field.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		idle(2.5);
+	}
+
+	/** Stops the timers of an earlier start, whose threads would go on calling into it. */
+	private static void stopTimers() {
+		try {
+			Field field = MasterViewController.class.getDeclaredField("sharedInstance");
+			field.setAccessible(true);
+			MasterViewController master = (MasterViewController) field.get(null);
+			if (master != null) {
+				master.dealloc();
+				UIViewController current = master.currentViewController();
+				if (current instanceof PuzzleViewController && ((PuzzleViewController) current).timer() != null) {
+					((PuzzleViewController) current).timer().invalidate();
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static void idle(double seconds) {
+		ShadowLooper.idleMainLooper((long) (seconds * 1000), TimeUnit.MILLISECONDS);
+	}
+
+	public static UIViewController current() {
+		return MasterViewController.instance().currentViewController();
+	}
+
+	/** Clicks the view as a tap does and lets what it posted run. */
+	public static void tap(View view) {
+		view.performClick();
+		idle(0.5);
+	}
+
+	/** The texts of all text views under the view, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+}
