@@ -7,6 +7,7 @@ import com.belratix.base.controller.MasterViewController;
 import com.belratix.base.pal.NSError;
 import com.belratix.base.pal.S8InitType;
 import com.belratix.base.pal.graphics.CGPoint;
+import com.belratix.base.pal.util.FileUtilPal;
 import com.belratix.base.pal.util.NSBundle;
 import com.belratix.base.pal.util.NSString_StringUtilPal;
 import com.belratix.base.pal.util.NSURL;
@@ -43,6 +44,7 @@ public class HelpViewController extends FlexibleViewController implements UIWebV
     @Override
     protected void linkOutlets(ViewGroup layout) {
         UIButton helpViewControllerButton001 = (UIButton) layout.findViewById(R.id.help_view_controller_button001);
+        closeButton = helpViewControllerButton001;
 
         // A tap is ignored while another touch holds the lock. The close runs on the game thread,
         // and the finally block releases the lock even if close throws.
@@ -181,10 +183,10 @@ public class HelpViewController extends FlexibleViewController implements UIWebV
         String  filePath  = null;
         String  file   = "tos";
         NSBundle   resourceBundle  = NSBundle.mainBundle();
-        // Looks up tos.html in the main bundle.
+        // Looks up tos.html in the main bundle and reads its content.
         filePath   = resourceBundle != null ? resourceBundle.pathForResourceOfType(file, fmt) : null;
 
-        htmlStr = new String(filePath);
+        htmlStr = FileUtilPal.readBundledFileType(file, fmt);
 
         if (webView != null) {
             webView.loadHTMLStringBaseURL(htmlStr, NSURL.URLWithString(NSString_StringUtilPal.format("file:/%s//", htmlString)));

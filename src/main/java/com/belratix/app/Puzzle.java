@@ -68,7 +68,7 @@ public class Puzzle implements Deallocable {
 	
 	/**
 	 * Returns empty when the context, user info, best-times map or a recorded time is missing. A
-	 * stored time of 0 counts as none. Times are looked up by puzzleName.
+	 * stored time of 0 or less (reset stores -1) counts as none. Times are looked up by puzzleName.
 	 */
 	public String timeCompletedString() {
 		GameContext g = GameContext.instance();
@@ -81,7 +81,7 @@ public class Puzzle implements Deallocable {
 		int bestTime = 0;
 		if (best != null)
 			bestTime = best.getInt(this.puzzleName());
-		return (bestTime != 0) ? NSString_StringUtilPal.format("Best Time %s", PuzzleViewController.displayedTime(bestTime)) : "";
+		return (bestTime > 0) ? NSString_StringUtilPal.format("Best Time %s", PuzzleViewController.displayedTime(bestTime)) : "";
 	}
 
 	public String questProgressString() {

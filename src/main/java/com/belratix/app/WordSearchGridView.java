@@ -335,9 +335,9 @@ public class WordSearchGridView extends PalViewGroup {
             }
         }
 
-        // Checked after every selection, matched or not, so winLevel fires whenever all words are
-        // found.
-        if (completedPuzzle()) {
+        // Checked only after a selection that found a word, so winLevel fires once, with the last
+        // word. The cancel Android sends when the win screen replaces the grid finds nothing.
+        if ((foundWord != null ? foundWord.length() : 0) > 0 && completedPuzzle()) {
             if (delegate() != null) {
                 delegate().winLevel();
             }

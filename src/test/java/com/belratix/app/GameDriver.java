@@ -1,12 +1,16 @@
 package com.belratix.app;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belratix.base.activity.MainActivity;
 import com.belratix.base.controller.MasterViewController;
 import com.belratix.base.pal.UIViewController;
+import com.belratix.base.pal.util.ScreenMetrics;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -105,6 +109,40 @@ public class GameDriver {
 	public static void tap(View view) {
 		view.performClick();
 		idle(0.5);
+	}
+
+	/**
+	 * Drags a finger across the view through the window, as the screen does: ACTION_DOWN at
+	 * (fromX, fromY), five ACTION_MOVEs on to (toX, toY) and ACTION_UP there. Coordinates are in
+	 * the game's points (pixels / density / scale) from the view's top left.
+	 */
+	public static void drag(View view, float fromX, float fromY, float toX, float toY) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		float pixels = ScreenMetrics.density() * ScreenMetrics.scale();
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 6; i++) {
+			float f = Math.min(i, 5) / 5f;
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 6 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			MotionEvent event = MotionEvent.obtain(down, down + 20 * i, action,
+					at[0] + (fromX + (toX - fromX) * f) * pixels, at[1] + (fromY + (toY - fromY) * f) * pixels, 0);
+			view.getRootView().dispatchTouchEvent(event);
+			event.recycle();
+		}
+		idle(0.5);
+	}
+
+	/** Taps the first shown row of the list whose texts include text, as a touch on a row does. */
+	public static void tapRow(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				int position = list.getFirstVisiblePosition() + i;
+				list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+				idle(0.5);
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text + ": " + texts(list));
 	}
 
 	/** The texts of all text views under the view, in layout order. */

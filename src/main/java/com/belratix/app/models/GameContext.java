@@ -703,7 +703,8 @@ public class GameContext implements Deallocable
                         StormHashMap puzzleCompletion = instance != null ? instance.bestTimes() : null;
                         
                         int completionTime = (completionTime = (puzzleCompletion != null) ? (int) puzzleCompletion.getInt(puzzle != null ? puzzle.puzzleName() : null) : 0);
-                        if (completionTime <= (questPuzzle != null ? questPuzzle.timeNeededForQuota() : 0))
+                        // A best time of 0 or less is no record (reset stores -1), not a fast time.
+                        if (completionTime > 0 && completionTime <= (questPuzzle != null ? questPuzzle.timeNeededForQuota() : 0))
                         {
                             completed++;
                         }

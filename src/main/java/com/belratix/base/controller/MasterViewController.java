@@ -181,6 +181,10 @@ public class MasterViewController extends UINavigationController {
 			}
 			this.jumpToVC(vc);
 			setCurrentViewController(vc);
+			// The controller gone back to appears again; only its first load called this.
+			if (vc != null) {
+				vc.viewWillAppear(animated);
+			}
 			didGoBack = true;
 		}
 		return didGoBack;

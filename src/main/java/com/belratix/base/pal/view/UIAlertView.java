@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.belratix.base.model.ConfigManager;
 import com.belratix.base.pal.AppDelegatePal;
+import com.belratix.base.pal.util.ReflectionUtilPal;
 
 /**
  * A dialog built on the app delegate's current activity. Buttons follow a cancel-plus-others
@@ -25,8 +26,8 @@ public class UIAlertView extends AlertDialog {
         setTitle(title);
         setMessage(message);
 
-        // The cancel button is added only for a non-empty title. It only dismisses and never
-        // reaches the delegate.
+        // The cancel button is added only for a non-empty title. It only dismisses; the delegate
+        // hears of it through the dismissal below, with index -1.
         if (cancelButtonTitle != null && cancelButtonTitle.length() > 0)
             this.setButton(BUTTON_NEGATIVE, cancelButtonTitle, new DialogInterface.OnClickListener() {
 
@@ -64,6 +65,7 @@ public class UIAlertView extends AlertDialog {
 
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
+                            dismissedButtonIndex = buttonIndex;
                             ((UIAlertViewDelegate) delegate).alertViewClickedButtonAtIndex(UIAlertView.this, buttonIndex);
 
                         }
@@ -80,7 +82,20 @@ public class UIAlertView extends AlertDialog {
             }
 
         }
+
+        // Every dismissal (a button or Back) reaches a delegate that has
+        // alertViewDidDismissWithButtonIndex, with the index of the other button tapped, else -1.
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (ReflectionUtilPal.respondsToSelector(delegate, "alertViewDidDismissWithButtonIndex::"))
+                    ReflectionUtilPal.performSelectorWithObjects(delegate, "alertViewDidDismissWithButtonIndex::", UIAlertView.this, Integer.valueOf(dismissedButtonIndex));
+            }
+        });
     }
+
+    private int dismissedButtonIndex = -1;
 
 
     @Override

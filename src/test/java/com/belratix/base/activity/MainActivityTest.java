@@ -1,0 +1,146 @@
+package com.belratix.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belratix.app.GameDriver;
+import com.belratix.app.HelpViewController;
+import com.belratix.app.LobbyDetailsViewController;
+import com.belratix.app.LobbyViewController;
+import com.belratix.app.PauseGameViewController;
+import com.belratix.app.PuzzleViewController;
+import com.belratix.app.R;
+import com.belratix.app.SettingsViewController;
+import com.belratix.app.WinGameViewController;
+import com.belratix.base.model.ConfigManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private static View find(int id) {
+		return GameDriver.current().view().findViewById(id);
+	}
+
+	/** The last view with the id in drawing order: the one on top, which a touch reaches. */
+	private static View topmost(View view, int id) {
+		View found = view.getId() == id ? view : null;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View inChild = topmost(((ViewGroup) view).getChildAt(i), id);
+				found = inChild != null ? inChild : found;
+			}
+		}
+		return found;
+	}
+
+	private static void back(GameDriver game, Class<?> expected) {
+		game.activity.onBackPressed();
+		GameDriver.idle(0.5);
+		assertTrue(String.valueOf(GameDriver.current()), expected.isInstance(GameDriver.current()));
+	}
+
+	@Test
+	public void backKeyWalksBackScreenByScreen() {
+		GameDriver game = GameDriver.start();
+		ConfigManager.instance().setC_SHOW_EXTRA_SETTINGS(true);
+		GameDriver.tap(find(R.id.quick_play_button));
+		PuzzleViewController puzzle = (PuzzleViewController) GameDriver.current();
+
+		back(game, PauseGameViewController.class);
+		assertTrue(puzzle.gamePaused());
+		back(game, PuzzleViewController.class);
+		assertFalse(puzzle.gamePaused());
+
+		GameDriver.tap(find(R.id.cheat_button));
+		assertTrue(GameDriver.current() instanceof WinGameViewController);
+		back(game, LobbyViewController.class);
+
+		GameDriver.tap(topmost(GameDriver.current().view(), R.id.action_button));
+		assertTrue(GameDriver.current() instanceof LobbyDetailsViewController);
+		back(game, LobbyViewController.class);
+
+		GameDriver.tap(find(R.id.settings_button));
+		GameDriver.tap(find(R.id.settings_view_controller_button001));
+		assertTrue(GameDriver.current() instanceof HelpViewController);
+		back(game, SettingsViewController.class);
+		back(game, LobbyViewController.class);
+	}
+
+	@Test
+	public void backKeyInLobbyAsksToExitAndNoKeepsTheGame() {
+		GameDriver game = GameDriver.start();
+
+		back(game, LobbyViewController.class);
+
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Exit the game?", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		GameDriver.idle(0.5);
+		assertFalse(dialog.isShowing());
+		assertFalse(game.activity.isFinishing());
+		assertTrue(GameDriver.current() instanceof LobbyViewController);
+	}
+
+	@Test
+	public void menuKeyOpensSettingsStaysOnSettingsAndGoesBackOnHelp() {
+		GameDriver game = GameDriver.start();
+
+		game.activity.onPrepareOptionsMenu(null);
+		GameDriver.idle(0.5);
+		assertTrue(GameDriver.current() instanceof SettingsViewController);
+		game.activity.onPrepareOptionsMenu(null);
+		GameDriver.idle(0.5);
+		assertTrue(GameDriver.current() instanceof SettingsViewController);
+
+		GameDriver.tap(find(R.id.settings_view_controller_button001));
+		game.activity.onPrepareOptionsMenu(null);
+		GameDriver.idle(0.5);
+		assertTrue(GameDriver.current() instanceof SettingsViewController);
+	}
+
+	@Test
+	public void leavingTheAppPausesThePuzzleAndTellsThePushService() throws InterruptedException {
+		GameDriver game = GameDriver.start();
+		GameDriver.tap(find(R.id.quick_play_button));
+		PuzzleViewController puzzle = (PuzzleViewController) GameDriver.current();
+		ShadowLog.clear();
+
+		game.controller.pause();
+		assertTrue(puzzle.gamePaused());
+		assertTrue(GameDriver.current() instanceof PauseGameViewController);
+		TextView clock = (TextView) puzzle.view().findViewById(R.id.time_label);
+		String shown = clock.getText().toString();
+		Thread.sleep(1200);
+		GameDriver.idle(1.2);
+		assertEquals("the clock stands while away", shown, clock.getText().toString());
+
+		game.controller.resume();
+		assertEquals(List.of("gameStopped", "gameStarted"), pushLog());
+	}
+
+	private static List<String> pushLog() {
+		List<String> messages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("C2DM")) {
+			messages.add(item.msg);
+		}
+		return messages;
+	}
+}
