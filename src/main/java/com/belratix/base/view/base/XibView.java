@@ -20,7 +20,8 @@ public class XibView extends PalViewGroup {
 		super(S8InitType.Never);
 		init();
 	}
-	private boolean _XibView_init = false;
+	// No initializer: the superclass constructor may run init() before field initializers would.
+	private boolean _XibView_init;
 	public XibView init()
 	{
 		if(_XibView_init == false) { _XibView_init = true;
