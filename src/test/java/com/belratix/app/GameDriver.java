@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.belratix.base.activity.MainActivity;
 import com.belratix.base.controller.MasterViewController;
 import com.belratix.base.pal.UIViewController;
+import com.belratix.base.pal.util.NSUserDefaults;
 import com.belratix.base.pal.util.ScreenMetrics;
 
 import org.robolectric.Robolectric;
@@ -103,6 +104,17 @@ public class GameDriver {
 
 	public static UIViewController current() {
 		return MasterViewController.instance().currentViewController();
+	}
+
+	/** The view with the id on the current screen. */
+	public static View find(int id) {
+		return current().view().findViewById(id);
+	}
+
+	/** How many events of the action the sync queue holds, as it is kept in the preferences. */
+	public static int queued(String action) {
+		String queue = NSUserDefaults.standardUserDefaults().stringForKey("changeEvents");
+		return queue == null ? 0 : queue.split("\"" + action + "\"", -1).length - 1;
 	}
 
 	/** Clicks the view as a tap does and lets what it posted run. */

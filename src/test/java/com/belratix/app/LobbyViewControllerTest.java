@@ -1,5 +1,6 @@
 package com.belratix.app;
 
+import static com.belratix.app.GameDriver.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,10 +26,6 @@ public class LobbyViewControllerTest {
 
 	private static final int DEFAULT_BLUE = Color.rgb(60, 150, 220);
 	private static final int ORANGE = Color.rgb(255, 140, 0);
-
-	private static View find(int id) {
-		return GameDriver.current().view().findViewById(id);
-	}
 
 	private static LobbyViewController lobby() {
 		return (LobbyViewController) GameDriver.current();

@@ -1,5 +1,6 @@
 package com.belratix.app;
 
+import static com.belratix.app.GameDriver.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,10 +36,6 @@ import java.util.List;
 public class PuzzleViewControllerTest {
 
 	private GameDriver game;
-
-	private static View find(int id) {
-		return GameDriver.current().view().findViewById(id);
-	}
 
 	/** Starts the game and opens a puzzle with the lobby's Quick play button. */
 	private PuzzleViewController quickPlay() {

@@ -1,9 +1,10 @@
 package com.belratix.app;
 
+import static com.belratix.app.GameDriver.find;
+import static com.belratix.app.GameDriver.queued;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.belratix.base.model.ConfigManager;
-import com.belratix.base.pal.IAP.StoreManager;
 import com.belratix.base.pal.audio.S8SoundEffect;
 import com.belratix.base.pal.util.NSUserDefaults;
 
@@ -26,10 +26,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsViewControllerTest {
-
-	private static View find(int id) {
-		return GameDriver.current().view().findViewById(id);
-	}
 
 	/** Opens settings with the screen's settings button, checks it, and closes it again. */
 	private static void openAndCloseSettingsFrom(Class<?> screen) {
@@ -123,22 +119,6 @@ public class SettingsViewControllerTest {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("message/rfc822", mail.getType());
 		assertArrayEquals(new String[] {"support@studio.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-	}
-
-	@Test
-	public void restoreAsksTheStoreWithSettingsAsDelegate() {
-		GameDriver.start();
-		GameDriver.tap(find(R.id.settings_button));
-
-		GameDriver.tap(find(R.id.settings_view_controller_button003));
-
-		assertSame(GameDriver.current(), StoreManager.instance().delegate());
-	}
-
-	/** How many events of the action the sync queue holds, as it is kept in the preferences. */
-	private static int queued(String action) {
-		String queue = NSUserDefaults.standardUserDefaults().stringForKey("changeEvents");
-		return queue == null ? 0 : queue.split("\"" + action + "\"", -1).length - 1;
 	}
 
 	/** How many effects the shared sound pool has played; plays run on the sound thread. */

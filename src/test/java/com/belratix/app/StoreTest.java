@@ -1,18 +1,20 @@
 package com.belratix.app;
 
+import static com.belratix.app.GameDriver.find;
+import static com.belratix.app.GameDriver.queued;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 
 import com.belratix.app.models.GameContext;
 import com.belratix.base.pal.IAP.PaidIabHelper;
-import com.belratix.base.pal.util.NSUserDefaults;
+import com.belratix.base.pal.IAP.StoreManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,10 +36,6 @@ public class StoreTest {
 		PaidIabHelper.uninstall();
 	}
 
-	private static View find(int id) {
-		return GameDriver.current().view().findViewById(id);
-	}
-
 	private static List<String> tab(int button) {
 		GameDriver.tap(find(button));
 		return GameDriver.texts(((LobbyViewController) GameDriver.current()).listTableView());
@@ -52,12 +50,6 @@ public class StoreTest {
 		return alert == null ? null : String.valueOf(shadowOf(alert).getMessage());
 	}
 
-	/** How many events of the action the sync queue holds, as it is kept in the preferences. */
-	private static int queued(String action) {
-		String queue = NSUserDefaults.standardUserDefaults().stringForKey("changeEvents");
-		return queue == null ? 0 : queue.split("\"" + action + "\"", -1).length - 1;
-	}
-
 	@Test
 	public void unpaidPurchaseGrantsNothing() {
 		GameDriver.start();
@@ -65,11 +57,13 @@ public class StoreTest {
 
 		GameDriver.tap(find(R.id.action_button));
 
+		assertSame(GameDriver.current(), StoreManager.instance().delegate());
 		assertTrue(tab(R.id.buy_button).contains("Food"));
 		assertTrue(purchased().isEmpty());
 		assertEquals(0, queued("iap"));
 	}
 
+	/** The billing result comes back as an activity result, through MainActivity.onActivityResult. */
 	@Test
 	public void paidPurchaseMovesThePackToMyPacksAndKeepsIt() {
 		PaidIabHelper.install();
@@ -93,6 +87,7 @@ public class StoreTest {
 		assertTrue(tab(R.id.playable_button).contains("Food"));
 	}
 
+	/** An owned pack waits for restore; restoring it twice lists it once. */
 	@Test
 	public void restoreGrantsAnOwnedPackOnce() {
 		PaidIabHelper.install(FOOD);

@@ -1,11 +1,11 @@
 package com.belratix.app.models;
 
+import static com.belratix.app.GameDriver.find;
+import static com.belratix.app.GameDriver.queued;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.belratix.app.GameDriver;
 import com.belratix.app.LobbyViewController;
@@ -13,7 +13,6 @@ import com.belratix.app.PuzzleViewController;
 import com.belratix.app.R;
 import com.belratix.app.UserInfo;
 import com.belratix.base.model.ConfigManager;
-import com.belratix.base.pal.util.NSUserDefaults;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,34 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProgressPersistenceTest {
 
-	private static View find(int id) {
-		return GameDriver.current().view().findViewById(id);
-	}
-
-	/** The last view with the id in drawing order: the one on top, which a touch reaches. */
-	private static View topmost(View view, int id) {
-		View found = view.getId() == id ? view : null;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View inChild = topmost(((ViewGroup) view).getChildAt(i), id);
-				found = inChild != null ? inChild : found;
-			}
-		}
-		return found;
-	}
-
-	private static int questsCompletedQueued() {
-		String queue = NSUserDefaults.standardUserDefaults().stringForKey("changeEvents");
-		return queue == null ? 0 : queue.split("\"questCompleted\"", -1).length - 1;
-	}
-
 	@Test
 	public void progressAndSoundSettingSurviveRestarts() throws InterruptedException {
 		GameDriver game = GameDriver.start();
 		ConfigManager.instance().setC_SHOW_EXTRA_SETTINGS(true);
 		// Buy the Food pack in the Store tab (extra settings grant it without billing).
 		GameDriver.tap(find(R.id.buy_button));
-		GameDriver.tap(topmost(GameDriver.current().view(), R.id.action_button));
+		GameDriver.tap(find(R.id.action_button));
 		GameDriver.tap(find(R.id.playable_button));
 		// Turn sound off.
 		GameDriver.tap(find(R.id.settings_button));
@@ -65,7 +43,7 @@ public class ProgressPersistenceTest {
 		GameDriver.tap(find(R.id.cheat_button));
 		GameDriver.tap(find(R.id.win_game_view_controller_button002));
 		assertTrue(GameDriver.current() instanceof LobbyViewController);
-		int questsCompleted = questsCompletedQueued();
+		int questsCompleted = queued("questCompleted");
 		assertTrue(GameContext.instance().userInfo().questPuzzlesUnlocked().containsObject(101));
 
 		game.restart();
@@ -75,7 +53,7 @@ public class ProgressPersistenceTest {
 		assertEquals(3000 + 2990, user.puzzleCompletion().getInt(puzzle));
 		assertTrue(user.puzzlePacksPurchased().toString(), user.puzzlePacksPurchased().containsObject(2));
 		assertTrue(user.questPuzzlesUnlocked().toString(), user.questPuzzlesUnlocked().containsObject(101));
-		assertEquals("unlocked quests are not completed again", questsCompleted, questsCompletedQueued());
+		assertEquals("unlocked quests are not completed again", questsCompleted, queued("questCompleted"));
 		assertTrue(GameDriver.texts(GameDriver.current().view()).contains("Food"));
 		GameDriver.tap(find(R.id.settings_button));
 		assertFalse(find(R.id.sound_effect_button).isSelected());

@@ -1,5 +1,6 @@
 package com.belratix.base.activity;
 
+import static com.belratix.app.GameDriver.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belratix.app.GameDriver;
@@ -34,22 +33,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	private static View find(int id) {
-		return GameDriver.current().view().findViewById(id);
-	}
-
-	/** The last view with the id in drawing order: the one on top, which a touch reaches. */
-	private static View topmost(View view, int id) {
-		View found = view.getId() == id ? view : null;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View inChild = topmost(((ViewGroup) view).getChildAt(i), id);
-				found = inChild != null ? inChild : found;
-			}
-		}
-		return found;
-	}
-
 	private static void back(GameDriver game, Class<?> expected) {
 		game.activity.onBackPressed();
 		GameDriver.idle(0.5);
@@ -72,7 +55,7 @@ public class MainActivityTest {
 		assertTrue(GameDriver.current() instanceof WinGameViewController);
 		back(game, LobbyViewController.class);
 
-		GameDriver.tap(topmost(GameDriver.current().view(), R.id.action_button));
+		GameDriver.tap(find(R.id.action_button));
 		assertTrue(GameDriver.current() instanceof LobbyDetailsViewController);
 		back(game, LobbyViewController.class);
 
