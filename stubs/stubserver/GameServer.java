@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -200,7 +201,7 @@ public class GameServer
 			+ "\t}\n"
 			+ "}\n"
 			+ "</script></head>\n<body>\n<h1>More games</h1>\n"
-			+ "<p>Stand-in Game <a id=\"app0\" href=\"/delegate/install?appHandler=com.example.standin&installUrl=https%3A%2F%2Fexample.com%2Fstandin\">Install</a></p>\n"
+			+ "<p>Stand-in Game <a id=\"app0\" href=\"/delegate/install?appHandler=com.example.standin&amp;installUrl=https%3A%2F%2Fexample.com%2Fstandin\">Install</a></p>\n"
 			+ "<p><a href=\"/delegate/updateText?appHandlers=com.example.standin\">Check installed</a></p>\n"
 			+ "<p><a href=\"/delegate/close\">Close</a></p>\n"
 			+ "</body></html>\n";
@@ -209,10 +210,10 @@ public class GameServer
 	private static byte[] icon() throws IOException
 	{
 		BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < 16; y++)
-		{
-			for (int x = 0; x < 16; x++) image.setRGB(x, y, Color.ORANGE.getRGB());
-		}
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.ORANGE);
+		g.fillRect(0, 0, 16, 16);
+		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", out);
 		return out.toByteArray();
