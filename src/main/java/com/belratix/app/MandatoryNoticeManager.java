@@ -176,6 +176,7 @@ public class MandatoryNoticeManager implements DialogDelegate, Deallocable, Seri
 				if (mandatoryNotices() != null)
 					mandatoryNotices().remove(0);
 			}
+			save();
 			
 			displayMandatoryNoticeIfNecessary();
 		}

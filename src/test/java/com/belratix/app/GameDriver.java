@@ -117,6 +117,23 @@ public class GameDriver {
 		return queue == null ? 0 : queue.split("\"" + action + "\"", -1).length - 1;
 	}
 
+	/**
+	 * Sends the queued events as the 20 s timer does, and runs the looper until the reply (or the
+	 * failure) has been handled, at most 5 s.
+	 */
+	public static void sync() {
+		MasterViewController.instance().executeApiCall();
+		for (int i = 0; i < 250 && SimpleApi.instance().isBusy(); i++) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			idle(0);
+		}
+		idle(0.1);
+	}
+
 	/** Clicks the view as a tap does and lets what it posted run. */
 	public static void tap(View view) {
 		view.performClick();

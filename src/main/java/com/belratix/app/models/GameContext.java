@@ -18,6 +18,7 @@ import com.belratix.base.pal.util.NSUserDefaults;
 import com.belratix.base.pal.util.ReflectionUtilPal;
 import com.belratix.base.pal.util.StormArray;
 import com.belratix.base.pal.util.StormHashMap;
+import com.belratix.base.pal.util.UtilPal;
 import com.belratix.base.pal.view.UIAlertView;
 
 import java.util.Collections;
@@ -1254,6 +1255,6 @@ public class GameContext implements Deallocable
     }
 
     public int now() {
-        return 0;
+        return (int) UtilPal.absoluteTimeGetCurrent();
     }
 }

@@ -318,20 +318,20 @@ public class SimpleApiBase implements Deallocable
 	}
 	
 	/**
-	 * An empty list is not written, so an older stored copy under that key stays until
-	 * clearSavedChangeEvents runs.
+	 * Empty lists are written too, so a stored copy of events since moved to the other list does
+	 * not come back on the next load.
 	 */
 	public void saveChangeEvents()
 	{
 		NSUserDefaults store = NSUserDefaults.standardUserDefaults();
 		
-		if ((this.pendingChangeEvents() != null ? this.pendingChangeEvents().size() : 0) > 0)
+		if (this.pendingChangeEvents() != null)
 		{
 			NSData data = (NSData)NSKeyedArchiver.archivedDataWithRootObject(this.pendingChangeEvents());
 			if (store != null) store.setObjectForKey(data, "pendingChangeEvents");
 		}
 		
-		if ((this.changeEvents() != null ? this.changeEvents().size() : 0) > 0)
+		if (this.changeEvents() != null)
 		{
 			NSData data = (NSData)NSKeyedArchiver.archivedDataWithRootObject(this.changeEvents());
 			if (store != null) store.setObjectForKey(data, "changeEvents");

@@ -229,7 +229,8 @@ public class ViewUtil {
 	}
 	/**
 	 * Back press closes only the most recently added overlay, and floating overlays are ignored.
-	 * It reports handled whenever the list is non-empty.
+	 * Content with a dismissed: method closes through it, as its own close button does. It reports
+	 * handled whenever the list is non-empty.
 	 */
 	public boolean handleBackPressed()
 	{
@@ -239,7 +240,12 @@ public class ViewUtil {
 		{
 			int ndx = overlays.size()-1;
 			View view = (View) overlays.get(ndx);
-			if(view instanceof UIView)
+			Object content = (view instanceof UIView) ? ((UIView)view).subviews().lastObject() : null;
+			if(ReflectionUtilPal.respondsToSelector(content, "dismissed:"))
+			{
+				ReflectionUtilPal.performSelectorWithObject(content, "dismissed:", this);
+			}
+			else if(view instanceof UIView)
 			{
 				((UIView)view).removeFromSuperview();
 				overlays().remove(view);

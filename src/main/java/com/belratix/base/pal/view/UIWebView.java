@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -35,6 +36,7 @@ public class UIWebView extends WebView implements UIView<UIWebView> {
 			this.view = view;
 		}
 
+		@JavascriptInterface
 		public void processReturnValue(String number, String returnValue) {
 			view.processJsReturnValue(number, returnValue);
 		}

@@ -21,19 +21,19 @@ public class XibDialogView extends XibView {
 		return this;
 	}
 	/**
-	 * The delegate, if set, is notified first; then the dialog is removed from the master
-	 * controller, if one exists.
+	 * The dialog is removed from the master controller, if one exists; then the delegate, if set,
+	 * is notified, so it can show another dialog.
 	 */
 	public void dismissed(Object object)
 	{
-		if(delegate!=null)
-		{
-			delegate.dialogDidClose(this);
-		}
 		MasterViewController master = MasterViewController.instance();
 		if(master!=null)
 		{
 			master.removeDialog(this);
+		}
+		if(delegate!=null)
+		{
+			delegate.dialogDidClose(this);
 		}
 	}
 	//synthesized properties accessors
