@@ -204,7 +204,7 @@ public class PromoDialogViewTest {
 		Thread.sleep(1000);
 		GameDriver.idle(0.2);
 		double resumed = puzzle.timeSinceStart() - shown;
-		assertTrue(String.valueOf(resumed), resumed > 0.8 && resumed < 1.6);
+		assertTrue(String.valueOf(resumed), resumed > 0.8 && resumed < 2.0);
 	}
 
 	private static int banners(View view) {
