@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.belratix.base.activity.MainActivity;
 import com.belratix.base.controller.MasterViewController;
+import com.belratix.base.model.ConfigManager;
 import com.belratix.base.pal.UIViewController;
 import com.belratix.base.pal.util.NSUserDefaults;
 import com.belratix.base.pal.util.ScreenMetrics;
@@ -17,10 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.GameServer;
 
 /**
  * Drives the game in tests the way the host does: starts it from MainActivity, runs the main
@@ -132,6 +136,17 @@ public class GameDriver {
 			idle(0);
 		}
 		idle(0.1);
+	}
+
+	/**
+	 * Starts the stand-in game server on a free port with the reply file (null: the default reply),
+	 * forgets earlier requests, and points the started game at it.
+	 */
+	public static GameServer startServer(File replyFile) throws Exception {
+		GameServer server = GameServer.start(0, new File("target/stub-server.p12"), replyFile);
+		GameServer.requests.clear();
+		ConfigManager.instance().setC_BASE_HOST("localhost:" + server.port());
+		return server;
 	}
 
 	/** Clicks the view as a tap does and lets what it posted run. */

@@ -44,8 +44,7 @@ public class MandatoryNoticeManagerTest {
 	public void startServer() throws Exception {
 		reply = folder.newFile("reply.json");
 		Files.writeString(reply.toPath(), TWO_NOTICES);
-		server = GameServer.start(0, new File("target/stub-server.p12"), reply);
-		ConfigManager.instance().setC_BASE_HOST("localhost:" + server.port());
+		server = GameDriver.startServer(reply);
 	}
 
 	@After

@@ -42,10 +42,8 @@ public class SimpleApiTest {
 	public void startServer() throws Exception {
 		reply = folder.newFile("reply.json");
 		Files.writeString(reply.toPath(), GameServer.DEFAULT_REPLY);
-		server = GameServer.start(0, new File("target/stub-server.p12"), reply);
-		GameServer.requests.clear();
 		// The application, and with it the default config, exists before this runs.
-		ConfigManager.instance().setC_BASE_HOST("localhost:" + server.port());
+		server = GameDriver.startServer(reply);
 	}
 
 	@After

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -51,9 +50,7 @@ public class PromoDialogViewTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = GameServer.start(0, new File("target/stub-server.p12"), null);
-		GameServer.requests.clear();
-		ConfigManager.instance().setC_BASE_HOST("localhost:" + server.port());
+		server = GameDriver.startServer(null);
 		page = Map.of("getNotificationCount()", "1", "getSessionToken()", "stub-session",
 				"getIconUrl()", "https://localhost:" + server.port() + "/promo_icon.png");
 	}
