@@ -97,9 +97,9 @@ public class GameContext implements Deallocable
             {
                 infoPtr.setNotificationEnabled(true);
             }
-            this.load();
-            
             this.reloadGameContext();
+            
+            this.load();
         }
         
         return this;

@@ -49,6 +49,7 @@ public class ProgressPersistenceTest {
 		game.restart();
 
 		UserInfo user = GameContext.instance().userInfo();
+		assertEquals("experience of the two wins", 2, user.experience());
 		assertEquals(1, user.bestTimes().getInt(puzzle));
 		assertEquals(3000 + 2990, user.puzzleCompletion().getInt(puzzle));
 		assertTrue(user.puzzlePacksPurchased().toString(), user.puzzlePacksPurchased().containsObject(2));
