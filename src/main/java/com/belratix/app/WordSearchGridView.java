@@ -457,7 +457,8 @@ public class WordSearchGridView extends PalViewGroup {
 
 
     /**
-     * Starts a selection at the touched node. A touch outside the grid leaves startNode unchanged.
+     * Starts a selection at the touched node, which is also its end until the finger moves on. A
+     * touch outside the grid leaves startNode unchanged.
      */
     public void touchesBeganWithEvent(NSSet touches, UIEvent event) {
         int nodeNumber = (int)0;
@@ -469,6 +470,7 @@ public class WordSearchGridView extends PalViewGroup {
         if (nodeNumber >= (int)0 && nodeNumber < (nodes() != null ? nodes().count() : 0)) {
             // Record the start node
             this.setStartNode((Node)((Node)(nodes() != null ? nodes().objectAtIndex((int)nodeNumber) : null)));
+            this.setPotentialEnd(startNode());
 
             // Start the drawing
             if (path != null) {

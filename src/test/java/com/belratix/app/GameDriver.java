@@ -157,17 +157,19 @@ public class GameDriver {
 
 	/**
 	 * Drags a finger across the view through the window, as the screen does: ACTION_DOWN at
-	 * (fromX, fromY), five ACTION_MOVEs on to (toX, toY) and ACTION_UP there. Coordinates are in
-	 * the game's points (pixels / density / scale) from the view's top left.
+	 * (fromX, fromY), five ACTION_MOVEs on to (toX, toY) and ACTION_UP there; a finger that stays
+	 * put, a tap, sends no move. Coordinates are in the game's points (pixels / density / scale)
+	 * from the view's top left.
 	 */
 	public static void drag(View view, float fromX, float fromY, float toX, float toY) {
 		int[] at = new int[2];
 		view.getLocationOnScreen(at);
 		float pixels = ScreenMetrics.density() * ScreenMetrics.scale();
 		long down = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 6; i++) {
-			float f = Math.min(i, 5) / 5f;
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 6 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+		int moves = fromX == toX && fromY == toY ? 0 : 5;
+		for (int i = 0; i <= moves + 1; i++) {
+			float f = moves == 0 ? 0 : Math.min(i, moves) / (float) moves;
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i <= moves ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
 			MotionEvent event = MotionEvent.obtain(down, down + 20 * i, action,
 					at[0] + (fromX + (toX - fromX) * f) * pixels, at[1] + (fromY + (toY - fromY) * f) * pixels, 0);
 			view.getRootView().dispatchTouchEvent(event);

@@ -106,12 +106,13 @@ public class PuzzleViewControllerTest {
 		assertFalse(puzzle.cheatButton.isShown());
 		assertTrue(containsAdBanner(puzzle.view()));
 
-		// From the first letter to the one before the last.
-		GameDriver.drag(puzzle.gridView(), at[0], at[1],
-				at[2] - Math.signum(at[2] - at[0]) * cell, at[3] - Math.signum(at[3] - at[1]) * cell);
+		// From the second letter to the last, then a tap on the first letter.
+		GameDriver.drag(puzzle.gridView(), at[0] + Math.signum(at[2] - at[0]) * cell,
+				at[1] + Math.signum(at[3] - at[1]) * cell, at[2], at[3]);
+		assertEquals("", puzzle.selectedWord.getText().toString());
+		GameDriver.drag(puzzle.gridView(), at[0], at[1], at[0], at[1]);
 
 		assertEquals("0 / " + total, counter(puzzle));
-		assertEquals("", puzzle.selectedWord.getText().toString());
 		assertEquals(wordListChildren, ((ViewGroup) puzzle.wordList).getChildCount());
 
 		// The whole word, from its last letter back to its first.
