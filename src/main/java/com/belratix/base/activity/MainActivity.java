@@ -188,7 +188,8 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		// The menu key closes help, leaves settings alone, and otherwise opens settings.
+		// The menu key closes help, leaves settings alone, and otherwise opens settings. The menu
+		// itself stays empty, so false keeps the window asking again on every press.
 		if (MasterViewController.instance().currentViewController() instanceof SettingsViewController ||
 				MasterViewController.instance().currentViewController() instanceof HelpViewController) {
 			// Settings or help already showing; help goes back, settings stays
@@ -196,12 +197,12 @@ public class MainActivity extends Activity {
 				MasterViewController.instance().goBack();
 				SoundEffect.play("tap");
 			}
-			return true;
+			return false;
 		}
 		SoundEffect.play("tap");
 		UIViewController settingsVC = new SettingsViewController(S8InitType.Never).initWithNibNameBundle("SettingsViewController", null);
 		MasterViewController.instance().jumpToVC(settingsVC);
-		return true;
+		return false;
 	}
 
 	@Override

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belratix.app.GameDriver;
@@ -82,21 +84,26 @@ public class MainActivityTest {
 		assertTrue(GameDriver.current() instanceof LobbyViewController);
 	}
 
+	/** Presses the Menu key as the device does: down and up through the window. */
+	private static void menu(GameDriver game, Class<?> expected) {
+		View decor = game.activity.getWindow().getDecorView();
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		GameDriver.idle(0.5);
+		assertTrue(String.valueOf(GameDriver.current()), expected.isInstance(GameDriver.current()));
+	}
+
 	@Test
-	public void menuKeyOpensSettingsStaysOnSettingsAndGoesBackOnHelp() {
+	public void menuKeyOpensSettingsStaysOnSettingsAndGoesBackOnHelpAtEveryPress() {
 		GameDriver game = GameDriver.start();
 
-		game.activity.onPrepareOptionsMenu(null);
-		GameDriver.idle(0.5);
-		assertTrue(GameDriver.current() instanceof SettingsViewController);
-		game.activity.onPrepareOptionsMenu(null);
-		GameDriver.idle(0.5);
-		assertTrue(GameDriver.current() instanceof SettingsViewController);
-
+		menu(game, SettingsViewController.class);
+		menu(game, SettingsViewController.class);
 		GameDriver.tap(find(R.id.settings_view_controller_button001));
-		game.activity.onPrepareOptionsMenu(null);
-		GameDriver.idle(0.5);
-		assertTrue(GameDriver.current() instanceof SettingsViewController);
+		menu(game, SettingsViewController.class);
+		GameDriver.tap(find(R.id.close_button));
+		assertTrue(GameDriver.current() instanceof LobbyViewController);
+		menu(game, SettingsViewController.class);
 	}
 
 	@Test
