@@ -79,7 +79,7 @@ public class SimpleApi extends SimpleApiBase{
 
                 // The puzzle list needs both the version and the data. Without one of them,
                 // neither the version nor the file is changed.
-                if (null != sdv && null != newDataValue) {
+                if (null != sdv && sdv.length() > 0 && null != newDataValue && newDataValue.length() > 0) {
                     GameContext instance = GameContext.instance();
                     if (instance != null) {
                         instance.setShouldShowPuzzlesUpdate(true);
@@ -104,7 +104,7 @@ public class SimpleApi extends SimpleApiBase{
 
                 // Quest data is written to its own file. Unlike the puzzle list, no save call
                 // follows it here.
-                if (null != questDataValue) {
+                if (null != questDataValue && questDataValue.length() > 0) {
                     GameContext instance5 = GameContext.instance();
                     if (instance5 != null) {
                         instance5.setShouldShowQuestUpdate(true);

@@ -2,9 +2,11 @@ package com.belratix.app;
 
 import static com.belratix.app.GameDriver.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.provider.Settings;
 
 import com.belratix.base.model.ConfigManager;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -84,16 +87,26 @@ public class SimpleApiTest {
 		assertEquals(0, SimpleApi.instance().numberOfChangeEvents());
 	}
 
+	/** The messages of the alerts the lobby shows one after another, each closed with its OK. */
+	private static List<String> alerts() {
+		List<String> messages = new ArrayList<String>();
+		for (AlertDialog alert; (alert = ShadowAlertDialog.getLatestAlertDialog()) != null && alert.isShowing();) {
+			messages.add(Shadows.shadowOf(alert).getMessage().toString());
+			GameDriver.tap(alert.getButton(DialogInterface.BUTTON_NEGATIVE));
+		}
+		return messages;
+	}
+
 	@Test
 	public void anUpdateReplyChangesWhatTheLobbyListsAndTheNextRequestCarriesItsVersion() throws Exception {
-		Files.writeString(reply.toPath(), "{\"callResult\":{\"update\":true,\"sdv\":\"7\","
-				+ "\"newData\":\"Animals 1,Animals,1,CAT,DOG,HORSE,MOUSE,TIGER,ZEBRA,LION,BEAR\\n"
+		String puzzles = "\"newData\":\"Animals 1,Animals,1,CAT,DOG,HORSE,MOUSE,TIGER,ZEBRA,LION,BEAR\\n"
 				+ "Animals 2,Animals,1,EAGLE,SHARK,WHALE,CAMEL,OTTER,PANDA,SNAKE\\n"
 				+ "Animals 3,Animals,1,GOAT,SHEEP,RABBIT,MONKEY,FROG,DUCK,OWL,FOX\\n"
 				+ "Food 1,Food,2,APPLE,BREAD,CHEESE,PASTA,PIZZA,SALAD,SOUP,RICE\\n"
 				+ "Food 2,Food,2,BANANA,CARROT,HONEY,BUTTER,CAKE,BEANS,CORN\\n"
 				+ "Food 3,Food,2,TOMATO,ONION,PEPPER,OLIVE,GRAPE,PLUM,MILK,EGG\\n"
-				+ "Birds 1,Birds,4,ROBIN,CROW,SWAN,HERON,FINCH,RAVEN,GOOSE\","
+				+ "Birds 1,Birds,4,ROBIN,CROW,SWAN,HERON,FINCH,RAVEN,GOOSE\"";
+		Files.writeString(reply.toPath(), "{\"callResult\":{\"update\":true,\"sdv\":\"7\"," + puzzles + ","
 				+ "\"newQuestPuzzles\":\"Quest Mastery,Quests,Master One,3,101,mastery,1,0,1,Master 1 puzzle,You unlocked Quest Mastery!,CAT,DOG,BIRD,FISH,LION,BEAR,WOLF\\n"
 				+ "Quest Sprint,Quests,Speed Run,3,102,sprint,1,120,2,Finish a puzzle in 2:00,You unlocked Quest Sprint!,APPLE,GRAPE,LEMON,MANGO,PEACH,MELON,BERRY\\n"
 				+ "Quest Marathon,Quests,Marathon,3,103,marathon,2,300,3,Win 2 puzzles in a row within 5:00 each,You unlocked Quest Marathon!,RIVER,OCEAN,CLOUD,STORM,SNOW,RAIN,WIND\\n"
@@ -110,16 +123,21 @@ public class SimpleApiTest {
 		assertEquals("", GameServer.lastForm().get("sdv"));
 		GameDriver.tap(find(R.id.win_game_view_controller_button002));
 
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("New puzzles have been added!", Shadows.shadowOf(alert).getMessage().toString());
+		assertEquals(List.of("New puzzles have been added!", "New quests have been added!"), alerts());
 		LobbyViewController lobby = (LobbyViewController) GameDriver.current();
 		assertTrue(GameDriver.texts(lobby.listTableView()).contains("Birds"));
 		GameDriver.tap(find(R.id.quest_button));
 		assertTrue(GameDriver.texts(lobby.listTableView()).contains("Master 3 puzzles"));
 
+		// An update that carries no quests announces none and keeps the quests there are.
+		Files.writeString(reply.toPath(), "{\"callResult\":{\"update\":true,\"sdv\":\"8\"," + puzzles + "}}");
 		winAPuzzle();
 		GameDriver.sync();
 		assertEquals("7", GameServer.lastForm().get("sdv"));
+		GameDriver.tap(find(R.id.win_game_view_controller_button002));
+		assertFalse(alerts().contains("New quests have been added!"));
+		GameDriver.tap(find(R.id.quest_button));
+		assertTrue(GameDriver.texts(lobby.listTableView()).contains("Master 3 puzzles"));
 	}
 
 	@Test
