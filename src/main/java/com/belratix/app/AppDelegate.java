@@ -18,13 +18,16 @@ public class AppDelegate extends AppDelegatePal {
 	}
 
 	/**
-	 * Puts the master view into the root view and shows the lobby that CallCenter hands out, then
-	 * sets up the store products and the cross-promotion.
+	 * Puts the master view into the root view and shows the lobby, built from its layout as every
+	 * screen is and registered so that CallCenter hands out this one, then sets up the store
+	 * products and the cross-promotion.
 	 */
 	public void applicationDidFinishLaunchingWithOptions(Object launchOptions) {
 		MasterViewController master = MasterViewController.instance();
 		eaglView().addSubview(master.view());
-		master.jumpToVC(CallCenter.getInstanceOfViewController("LobbyViewController"));
+		LobbyViewController lobby = new LobbyViewController("LobbyViewController", null);
+		CallCenter.registerViewController(lobby);
+		master.jumpToVC(lobby);
 		GameUtils.setUpProducts();
 		ConfigManager config = ConfigManager.instance();
 		PromoManager.instance().setupPromoManagerWithBaseHostWithClientVersionWithPoints(config.C_BASE_HOST(), config.C_CLIENT_VERSION(), GameContext.instance().userInfo().cash());

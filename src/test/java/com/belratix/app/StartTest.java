@@ -2,6 +2,8 @@ package com.belratix.app;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+
 import com.belratix.base.controller.MasterViewController;
 
 import org.junit.Test;
@@ -21,5 +23,9 @@ public class StartTest {
 		List<String> texts = GameDriver.texts(MasterViewController.instance().view());
 		assertTrue(texts.toString(), texts.contains("Animals"));
 		assertTrue(texts.toString(), texts.contains("Quests"));
+		Rect settings = new Rect(), list = new Rect();
+		GameDriver.find(R.id.settings_button).getGlobalVisibleRect(settings);
+		((LobbyViewController) GameDriver.current()).listTableView().getGlobalVisibleRect(list);
+		assertTrue(settings + " below " + list, settings.top >= list.bottom);
 	}
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -147,6 +149,11 @@ public class PromoDialogViewTest {
 		assertEquals("stub-session", SharedPreferencesPal.stringForKeyWithDefaultValue("session_token", ""));
 		assertTrue("the pages load again with the token", shadowOf(menu).getLastLoadedUrl().contains("st=stub-session"));
 		assertTrue(find(R.id.pop_up_button).isShown());
+		Rect popUpButton = new Rect(), more = new Rect();
+		find(R.id.pop_up_button).getGlobalVisibleRect(popUpButton);
+		find(R.id.storm8button).getGlobalVisibleRect(more);
+		assertFalse(popUpButton + " on " + more, Rect.intersects(popUpButton, more));
+		assertTrue("it shows the icon", find(R.id.pop_up_button).getBackground().getCurrent() instanceof BitmapDrawable);
 		assertEquals("POST", GameServer.requests.stream().filter(r -> r.path.equals("/promo_icon.png")).findFirst().get().method);
 
 		GameDriver.tap(find(R.id.pop_up_button));
