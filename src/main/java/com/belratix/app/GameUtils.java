@@ -191,7 +191,7 @@ public class GameUtils implements Deallocable
                 // state does display order decide, ascending.
                 if ( GameUtils.hasUnlockedQuestPuzzle((Puzzle) o1) && !GameUtils.hasUnlockedQuestPuzzle((Puzzle) o2) ) { return 1; }
                 if ( !GameUtils.hasUnlockedQuestPuzzle((Puzzle) o1) && GameUtils.hasUnlockedQuestPuzzle((Puzzle) o2) ) { return -1; }
-                if ( puzzle1DisplayOrder <= puzzle2DisplayOrder ) { return -1; } else { return 1; }
+                if ( puzzle1DisplayOrder < puzzle2DisplayOrder ) { return -1; } else if ( puzzle1DisplayOrder == puzzle2DisplayOrder ) { return 0; } else { return 1; }
             }
         }): null;
                 
@@ -395,7 +395,7 @@ public class GameUtils implements Deallocable
     public static Puzzle randomPlayablePuzzle()
     {
         StormArray pups = playablePuzzles();
-        return (Puzzle)(pups != null ? pups.objectAtIndex((UtilPal.randomInt() % (pups != null ? pups.count() : 0))) : null);
+        return (Puzzle)(pups != null && pups.count() > 0 ? pups.objectAtIndex((UtilPal.randomInt() % (pups != null ? pups.count() : 0))) : null);
     }
     
     public static StormArray playablePuzzles()
