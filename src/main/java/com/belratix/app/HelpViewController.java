@@ -58,7 +58,6 @@ public class HelpViewController extends FlexibleViewController implements UIWebV
                         public void run() {
                             try {
                                 HelpViewController.this.close((UIButton) view);
-                                HelpViewController.this.playTapSound();
                             } finally {
                                 manager.unlockTouch();
                             }
