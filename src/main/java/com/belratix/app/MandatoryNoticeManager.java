@@ -37,10 +37,11 @@ public class MandatoryNoticeManager implements DialogDelegate, Deallocable, Seri
 		}
 		
 		MandatoryNoticeManager manager = null;
+		FileInputStream fis = null;
 		try {
 			// Every call rereads the saved file, so the returned object replaces any earlier
 			// instance; in-memory changes not yet saved are not carried over.
-			FileInputStream fis = AppDelegatePal.instance().getApplicationContext().openFileInput("gameControllerSavePath");
+			fis = AppDelegatePal.instance().getApplicationContext().openFileInput("gameControllerSavePath");
 			ObjectInputStream is = new ObjectInputStream(fis);
 			
 			manager = (MandatoryNoticeManager)is.readObject();
@@ -48,6 +49,9 @@ public class MandatoryNoticeManager implements DialogDelegate, Deallocable, Seri
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null)
+				try { fis.close(); } catch (Exception ignored) {}
 		}
 		
 		if (manager != null) {
@@ -147,10 +151,11 @@ public class MandatoryNoticeManager implements DialogDelegate, Deallocable, Seri
 	}
 
 	public void save() {
+		FileOutputStream fos = null;
 		try {
 			// Mode 0 is private to the app. The whole object, queue included, overwrites the file
 			// that instance() reads. Failures are only printed.
-			FileOutputStream fos = AppDelegatePal.instance().getApplicationContext().openFileOutput("gameControllerSavePath", 0);
+			fos = AppDelegatePal.instance().getApplicationContext().openFileOutput("gameControllerSavePath", 0);
 			ObjectOutputStream os = new ObjectOutputStream(fos);
 			
 			os.writeObject(this);
@@ -158,6 +163,9 @@ public class MandatoryNoticeManager implements DialogDelegate, Deallocable, Seri
 			os.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null)
+				try { fos.close(); } catch (Exception ignored) {}
 		}
 	}
 	
