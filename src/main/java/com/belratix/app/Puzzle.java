@@ -318,15 +318,15 @@ public class Puzzle implements Deallocable {
 			return true;
 		}
 		case DirBRTL: {
-			for (int y = (int) startPoint.y; y > (int) startPoint.y
-							- ( (word != null) ? word.length() : 0); y--) {
+			for (int y = (int) startPoint.y; y < (int) startPoint.y
+							+ ( (word != null) ? word.length() : 0); y++) {
 				if (y < 0 || y >= 11)
 					return false;
-				if (startPoint.x + wordi >= 11)
+				if (startPoint.x - wordi < 0)
 					return false;
 
 				StormArray row = (grid != null) ? (StormArray) grid.objectAtIndex(y) : null;
-				c = (String) ( (row != null) ? row.objectAtIndex( (int) (startPoint.x + wordi ) ) : null );
+				c = (String) ( (row != null) ? row.objectAtIndex( (int) (startPoint.x - wordi ) ) : null );
 
 				String wordChar = word != null ? NSString_StringUtilPal.substringWithRange(word, new NSRange( wordi, 1 ) ) : null;
 
@@ -334,7 +334,7 @@ public class Puzzle implements Deallocable {
 					wordi++;
 				} else if (c == null || c.length() == 0) { // empty
 					if (row != null)
-						row.replaceObjectAtIndexWithObject((int) (startPoint.x + wordi), wordChar);
+						row.replaceObjectAtIndexWithObject((int) (startPoint.x - wordi), wordChar);
 					wordi++;
 				} else { // conflicting
 					return false;
