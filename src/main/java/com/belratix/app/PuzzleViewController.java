@@ -149,7 +149,6 @@ public class PuzzleViewController   extends FlexibleViewController implements wo
                         {
                             try {
                                  pauseGame();
-                                 playTapSound();
                             }
                             finally {
                                 manager.unlockTouch();
