@@ -541,6 +541,7 @@ public class SettingsViewController extends FlexibleViewController implements St
         this.fbConnectButton = null;
         this.notificationButton = null;
         this.closeButton = null;
+        setHelpView(null);
         
         // Drops any notification registrations so that this controller receives no more posts.
         NSNotificationCenter.defaultCenter().removeObserver(this);
