@@ -178,7 +178,7 @@ public class WordSearchHeaderView extends PalViewGroup
 				// Covers the whole 320x23 header row so a tap anywhere toggles the section.
 				this.expandSectionButton().setFrame(
 						new Rect(0, 0, 320, 23));
-				this.expandSectionButton().setTag(section);
+				this.expandSectionButton().setTag(section_);
 				this.expandSectionButton().addTargetActionForControlEvents(
 						this, "headerTapped:", 1);
 				this.addSubview(expandSectionButton);
