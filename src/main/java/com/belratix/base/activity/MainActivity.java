@@ -40,6 +40,7 @@ import com.belratix.base.util.ViewUtil;
  */
 public class MainActivity extends Activity {
     public LinearLayout titleView;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +83,7 @@ public class MainActivity extends Activity {
         // Init lobby
         LobbyViewController.load();
         
-        Handler handler = new Handler();
+        handler = new Handler();
         // The Handler is created in onCreate, so the runnable runs on this thread's looper after
         // 2000 ms. Anything that needs eaglView before then sees it unset.
         handler.postDelayed(new Runnable() {
@@ -152,6 +153,9 @@ public class MainActivity extends Activity {
     
     @Override
     protected void onDestroy() {
+    	if (handler != null) {
+    		handler.removeCallbacksAndMessages(null);
+    	}
     	AppDelegate.instance().applicationWillTerminate();
     	super.onDestroy();
     }
