@@ -85,10 +85,10 @@ class ExtraRefTable {
 		AtomicInteger ref = ExtraRefTable.map.get(o);
 		if (ref != null)
 		{
-			// When the count drops to 1, the entry is removed and its counter pooled. For example,
-			// two increments give 2; one decrement removes the entry; the next decrement returns
+			// When the count drops to 0, the entry is removed and its counter pooled. For example,
+			// two increments give 2; two decrements remove the entry; the next decrement returns
 			// true.
-			if (ref.decrementAndGet() == 1)
+			if (ref.decrementAndGet() == 0)
 			{
 				ExtraRefTable.objectPool.push(ExtraRefTable.map.remove(o));
 			}
