@@ -211,7 +211,7 @@ public abstract class UIViewController implements Deallocable {
     }
 
     public void presentViewControllerAnimatedCompletion(UIViewController vc, boolean animated, Object completion) {
-        viewDidLoad();
+        vc.viewDidLoad();
     }
 
     public void setNavigationBarHiddenAnimated(boolean hidden, boolean animated) {
