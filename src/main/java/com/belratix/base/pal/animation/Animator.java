@@ -481,6 +481,7 @@ public class Animator implements AnimatorEndDelegate {
 			final Animator animator = new Animator(this);
 			animator.animatingView = null;
 			animator.animateOn(view);
+			return this;
 		}
 		this.animatingView = view;
 		final List<android.animation.Animator> animators = new ArrayList<android.animation.Animator>(this.animationMap.size());
@@ -523,7 +524,7 @@ public class Animator implements AnimatorEndDelegate {
 
 				public void onAnimationEnd(final android.animation.Animator animation) {
 					// This also shows the view again when alpha did not end at 0.
-					Animator.this.animatingView.setHidden(hidden2);
+					view.setHidden(hidden2);
 					if (Animator.this.animatorEndDelegtate != null) {
 						Animator.this.animatorEndDelegtate.animatorEnd(Animator.this);
 					}
