@@ -71,10 +71,13 @@ public class S8AudioPlayer extends S8MediaPlayer {
         if (FileManager.isBundled(this.resourceFilePath)) {
             try {
                 AssetFileDescriptor afd = appBase.getApplicationContext().getAssets().openFd(this.resourceFilePath);
-                this.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength(), true);
-                // prepare() has already run inside setDataSource, so the descriptor is no longer
-                // needed.
-                afd.close();
+                try {
+                    this.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength(), true);
+                } finally {
+                    // prepare() has already run inside setDataSource, so the descriptor is no longer
+                    // needed.
+                    afd.close();
+                }
             } catch (Exception e) {
                 // Failures are only logged, and audioPrepared stays false.
                 Log.d(ConfigManager.instance().LOG_TAG(),
@@ -84,8 +87,11 @@ public class S8AudioPlayer extends S8MediaPlayer {
         } else {
             try {
                 FileInputStream fs = new FileInputStream(this.resourceFilePath);
-                this.setDataSource(fs.getFD(), 0, 0, false);
-                fs.close();
+                try {
+                    this.setDataSource(fs.getFD(), 0, 0, false);
+                } finally {
+                    fs.close();
+                }
             } catch (Exception e) {
                 Log.d(ConfigManager.instance().LOG_TAG(),
                         "S8AudioPlayer.setDataSource: loading resource from file system failed.", e);
