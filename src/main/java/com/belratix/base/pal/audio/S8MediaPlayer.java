@@ -80,10 +80,8 @@ public abstract class S8MediaPlayer {
             setMediaPlayer(mediaPlayer);
         }
 
-        // Only -1 turns looping on. Nothing here turns it off again on a reused player.
-        if (numberOfLoops == -1) {
-            mediaPlayer.setLooping(true);
-        }
+        // Only -1 turns looping on. Any other value turns it off on a reused player.
+        mediaPlayer.setLooping(numberOfLoops == -1);
         return mediaPlayer;
     }
 
@@ -126,6 +124,9 @@ public abstract class S8MediaPlayer {
                 // swallowed.
                 resumePosition = mediaPlayer.getCurrentPosition();
                 mediaPlayer.stop();
+                audioPrepared = false;
+                mediaPlayer.prepare();
+                audioPrepared = true;
             } catch (Exception exception) {
             }
         }
