@@ -36,7 +36,7 @@ public class S8SongCollection {
         if (o instanceof S8SongCollection) {
             S8SongCollection s = (S8SongCollection) o;
             // Two collections are equal when their item arrays are equal.
-            return items.equals(s.items);
+            return items == null ? s.items == null : items.equals(s.items);
         }
         return false;
     }
