@@ -114,6 +114,7 @@ public class S8SoundEffect {
                 AssetFileDescriptor afd = AppDelegatePal.instance().getApplicationContext().getAssets().openFd(sound);
                 // SoundPool loads in the background, so a sound played at once may not be heard.
                 soundId = soundPool.load(afd, 1);
+                afd.close();
                 loadedSounds.put(sound, soundId);
                 Log.d(ConfigManager.instance().LOG_TAG(), "loaded sound from bundle " + sound);
             } catch (Exception e) {
