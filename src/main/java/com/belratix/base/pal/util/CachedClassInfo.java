@@ -77,6 +77,7 @@ public class CachedClassInfo
      */
     void setDexFile(String dexFileName) throws IOException {
         DexFile dexFile = new DexFile(dexFileName);
+        try {
         Enumeration<String> entries = dexFile.entries();
         allClassFullNames = new ArrayList<String>();
         while (entries.hasMoreElements()) {
@@ -87,6 +88,10 @@ public class CachedClassInfo
             if (tmp >= 0)
                 name = entry.substring(tmp + 1);
             classTypeToFullNameMap.put(name, entry);
+        }
+        }
+        finally {
+            dexFile.close();
         }
     }
     
@@ -144,7 +149,7 @@ public class CachedClassInfo
         // Reference types get a JNI signature, for example java.lang.String becomes
         // "Ljava/lang/String;". Primitives get one JNI letter, and UNKNOWN_TYPE gets "".
         if ((fieldType & OBJECT_TYPE) == OBJECT_TYPE) 
-            sig = "L" + t.getName().replace('.', '/') + ";";
+            sig = t.isArray() ? t.getName().replace('.', '/') : "L" + t.getName().replace('.', '/') + ";";
         else {
             switch (fieldType & PRIMITIVE_TYPE_MASK) {
             case BOOL_TYPE:
@@ -388,7 +393,7 @@ public class CachedClassInfo
                 // already a Boolean
             }
             else if (valueObj instanceof Number) {
-                valueObj = new Boolean(((Number)valueObj).intValue() != 0);
+                valueObj = new Boolean(((Number)valueObj).doubleValue() != 0);
             }
             else {
                 valueObj = Boolean.parseBoolean(valueObj.toString());
