@@ -79,6 +79,7 @@ public class ClassInfoManager {
 	 */
 	void setDexFile(String path) throws IOException {
 		DexFile df = new DexFile(path);
+		try {
 		Enumeration<String> e = df.entries();
 		allClassFullNames = new ArrayList<String>();
 		while (e.hasMoreElements()) {
@@ -91,6 +92,9 @@ public class ClassInfoManager {
 			}
 			classTypeToFullNameMap.put(className, s);
 		}		
+		} finally {
+			df.close();
+		}
 	}
 	
 	String classNameForType(String className) {
