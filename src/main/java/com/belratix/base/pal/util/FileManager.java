@@ -79,8 +79,9 @@ public class FileManager {
     	File dir = new File(path);
     	ArrayList<Object> items = new ArrayList<Object>();
     	// A missing path or a plain file gives an empty list.
-    	if (dir.isDirectory()) {
-    		for (File file : dir.listFiles()) {
+    	File[] files = dir.isDirectory() ? dir.listFiles() : null;
+    	if (files != null) {
+    		for (File file : files) {
     			items.add(file.getAbsolutePath());
     		}
     	}
