@@ -22,11 +22,13 @@ public class FileUtilPal
     	try
     	{
 	    	String file = AppDelegatePal.instance().getCacheDir().getAbsolutePath() + "/" + filePath;
-	    	OutputStream ostream = new FileOutputStream(file);
+	    	try (OutputStream ostream = new FileOutputStream(file))
+	    	{
 	        // getBytes() uses the platform default charset.
 	        byte buffer[] = data.getBytes();
 	        ostream.write(buffer);
 	        ostream.close();
+	    	}
     	}
     	
     	catch(Exception e)
@@ -48,13 +50,14 @@ public class FileUtilPal
     		String input;
     		
 	    	String filePath = AppDelegatePal.instance().getCacheDir().getAbsolutePath() + "/" + file;
-	    	InputStream istream = new FileInputStream(filePath);
-	    	
+	    	try (InputStream istream = new FileInputStream(filePath))
+	    	{
 	    	BufferedReader reader = new BufferedReader(new InputStreamReader(istream), 8192);
 	    	
 	    	while ((input = reader.readLine()) != null){buffer.append(input).append("\n");}
 	    	
 	    	istream.close();
+	    	}
     	}
     	
     	catch(Exception e)
@@ -77,13 +80,14 @@ public class FileUtilPal
     		AssetManager assetManager = AppDelegatePal.instance().getAssets();
     		
     		String input;
-    		InputStream istream = assetManager.open(fileName + "." + fileType);
-    		
+    		try (InputStream istream = assetManager.open(fileName + "." + fileType))
+    		{
 	    	BufferedReader reader = new BufferedReader(new InputStreamReader(istream), 8192);
 	    	
 	    	while ((input = reader.readLine()) != null){buffer.append(input).append("\n");}
 	    	
 	    	istream.close();
+    		}
     	}
     	
     	catch(Exception e)
