@@ -338,6 +338,8 @@ public class HTTPConnection implements Runnable
 			this.response.setError(e);
 		}
 
+		this.nsConnection.getConnectionManager().shutdown();
+
 		// Wake up a caller waiting in sendSynchronously
 		synchronized(this.blocker)
 		{
@@ -358,12 +360,11 @@ public class HTTPConnection implements Runnable
 
 	public void sendSynchronously()
 	{
-		executor.execute(this);
-
 		try
 		{
 			synchronized(this.blocker)
 			{
+				executor.execute(this);
 				this.blocker.wait();
 			}
 		}
@@ -371,6 +372,7 @@ public class HTTPConnection implements Runnable
 		catch (InterruptedException e)
 		{
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 
