@@ -60,6 +60,7 @@ public class HTTPQueue implements HTTPConnection.HTTPConnectionDelegate
 	{
 		this.requestQueue = null;
 		this.connectingRequests = null;
+		this.executor.shutdown();
 	}
 
 	public void addRequestWithDelegate(HTTPRequest request, HTTPQueueDelegate delegate)
@@ -132,6 +133,11 @@ public class HTTPQueue implements HTTPConnection.HTTPConnectionDelegate
 	{
 		HTTPQueueDelegate delegate = (HTTPQueueDelegate)response.request().getReservedData("HTTPQueueDelegate");
 		delegate.connectionGetResponse(connection, response);
+
+		if (this.connectingRequests == null)
+		{
+			return;
+		}
 
 		// The connection still counts toward the limit while the delegate runs.
 		this.connectingRequests.remove(connection);
