@@ -196,6 +196,25 @@ public class NSOperationQueue {
     		return this;
     	}
 
+    	private static Method findOneArgMethod(Class cls, String name, Object arg) throws NoSuchMethodException {
+    		if (arg != null) {
+    			try {
+    				return cls.getMethod(name, arg.getClass());
+    			}
+    			catch (NoSuchMethodException e) {
+    				// look for a public method whose parameter accepts arg
+    			}
+    		}
+    		for (Method m : cls.getMethods()) {
+    			Class[] types = m.getParameterTypes();
+    			if (m.getName().equals(name) && types.length == 1
+    					&& (arg == null ? !types[0].isPrimitive() : types[0].isInstance(arg))) {
+    				return m;
+    			}
+    		}
+    		throw new NoSuchMethodException(name);
+    	}
+
     	
     	@Override
     	public void main() {
@@ -204,7 +223,7 @@ public class NSOperationQueue {
     		 if(i > 0){
     			try {
     				this.selector = this.selector.substring(0, i);
-    				final Method method = cls.getMethod(this.selector, this.param.getClass());
+    				final Method method = findOneArgMethod(cls, this.selector, this.param);
     				if(method != null){
     					method.invoke(this.obj, this.param);
     				}
