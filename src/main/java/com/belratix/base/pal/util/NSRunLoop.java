@@ -14,7 +14,7 @@ public class NSRunLoop extends Thread {
 	
 	private static NSRunLoop mainRunLoop;
 	
-	private boolean isStopped;
+	private volatile boolean isStopped;
 	private long updateCycle;
 	private long lastUpdateTime;
 	
