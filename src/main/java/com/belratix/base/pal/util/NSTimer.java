@@ -19,8 +19,8 @@ public class NSTimer {
 
     /**
      * Returns null when target or selector is null. Otherwise the selector runs on the main thread
-     * after the delay, with this timer as its argument. Scheduling errors are only printed, and
-     * the timer is still returned.
+     * after the delay, with this timer as its argument. Scheduling errors are printed and the
+     * timer is invalidated, and the timer is still returned.
      */
     public static NSTimer scheduledTimerWithTimeIntervalTargetSelectorUserInfoRepeats(double seconds,
             final Object target, final String selector, Object userInfo, final boolean repeats) {
@@ -37,7 +37,7 @@ public class NSTimer {
                     // A one-shot timer reports invalid once it has fired. A repeating one stays
                     // valid until invalidate.
                     if (repeats == false) {
-                        owner.isValid = false;
+                        owner.invalidate();
                     }
                 }
             };
@@ -53,8 +53,10 @@ public class NSTimer {
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                timer.invalidate();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                timer.invalidate();
             }
         }
 
@@ -64,7 +66,7 @@ public class NSTimer {
     /**
      * Calling this a second time does nothing, because timer is already null.
      */
-    public void invalidate() {
+    public synchronized void invalidate() {
         if (timer != null) {
             timer.cancel();
             timer = null;
