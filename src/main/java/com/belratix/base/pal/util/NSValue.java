@@ -58,7 +58,7 @@ public class NSValue implements Deallocable {
             // The mismatch is only logged in the QA environment. The caller still receives null.
             if (ConfigManager.instance().C_ENV_QA()) {
                 // We should not reach here. 
-                LogPal.d("NSValue stored %s, it is not CGPoint.", storedData.getClass());                
+                LogPal.d("NSValue stored %s, it is not CGPoint.", storedData == null ? null : storedData.getClass());
             }
             point = null;
         }
@@ -84,7 +84,7 @@ public class NSValue implements Deallocable {
         } else {
             if (ConfigManager.instance().C_ENV_QA()) {
                 // We should not reach here. 
-                LogPal.d("NSValue stored %s, it is not Size.", storedData.getClass());                
+                LogPal.d("NSValue stored %s, it is not Size.", storedData == null ? null : storedData.getClass());
             }
             point = null;
         }
@@ -110,7 +110,7 @@ public class NSValue implements Deallocable {
         } else {
             if (ConfigManager.instance().C_ENV_QA()) {
                 // We should not reach here. 
-                LogPal.d("NSValue stored %s, it is not Rect.", storedData.getClass());
+                LogPal.d("NSValue stored %s, it is not Rect.", storedData == null ? null : storedData.getClass());
             }
             point = null;
         }
