@@ -314,13 +314,13 @@ public class ScreenMetrics {
                 if (v instanceof TextView) {
                     if (!((UIView) v).getExtraConfigs().getBoolean(
                             "FontSizeHasBeenAdjustedForScale")) {
-                        // getTextSize is in pixels, and the result is set back in dip multiplied
-                        // by scale.
+                        // getTextSize is in pixels, and the result is set back in pixels
+                        // multiplied by scale.
                         float currentTextSize = ((TextView) v).getTextSize();
                         ((UIView) v).getExtraConfigs()
                                 .setValueForKey(true,
                                         "FontSizeHasBeenAdjustedForScale");
-                        ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                        ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                 currentTextSize * scale());
                     }
                 }
@@ -415,7 +415,7 @@ public class ScreenMetrics {
                     ((UIView) v).getExtraConfigs()
                             .setValueForKey(true,
                                     "FontSizeHasBeenAdjustedForScale");
-                    ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                    ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             currentTextSize * scale());
                 }
             }
