@@ -133,10 +133,10 @@ public class StormArray extends ArrayList<Object>
 	public StormArray(Object[] objs, int count)
 	{
 		super( count );
-		for( Object obj : objs )
+		for( int i = 0; i < count; i++ )
 		{
-			NSObject.retain( obj );
-			add( obj );
+			NSObject.retain( objs[i] );
+			add( objs[i] );
 		}
 	}
 
@@ -294,10 +294,10 @@ public class StormArray extends ArrayList<Object>
 	{
 		this.ensureCapacity( count );
 		
-		for( Object obj : objs )
+		for( int i = 0; i < count; i++ )
 		{
-			NSObject.retain( obj );
-			this.add( obj );
+			NSObject.retain( objs[i] );
+			this.add( objs[i] );
 		}
 		
 		return this;
@@ -475,10 +475,6 @@ public class StormArray extends ArrayList<Object>
 	{
 	    StormArray ret = new StormArray( this );
 	    Collections.sort( ret, cmptr );
-	    for( Object obj : ret )
-	    {
-	    	NSObject.retain( obj );
-	    }
 	    return ret;
 	}
 	
@@ -525,10 +521,6 @@ public class StormArray extends ArrayList<Object>
 		// give the other array the values and the Objective-C collections code will take care of
 		// retaining these items.
 		StormArray newList = new StormArray( this.subList( location, location + length ) );
-		for( Object obj : newList )
-		{
-			NSObject.retain( obj );
-		}
 		return newList;
 	}
 
