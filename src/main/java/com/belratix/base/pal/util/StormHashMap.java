@@ -367,7 +367,7 @@ public class StormHashMap extends HashMap<String, Object>
 				obj2 = other.get( tmpKey );
 				if( obj1 == null )
 				{
-					if( obj2 != null )
+					if( obj2 != null || !other.containsKey( tmpKey ) )
 					{
 						switchValue = false;
 						break;
@@ -415,13 +415,12 @@ public class StormHashMap extends HashMap<String, Object>
 		// Values must be Integers or the cast throws ClassCastException. {a=2, b=1} gives [b, a].
 		if( selector.equalsIgnoreCase( "compare:" ) )
 		{
-			HashMap<Integer, String> mapRev = new HashMap<Integer, String>();
+			ArrayList<String> remaining = new ArrayList<String>( this.keySet() );
 			ArrayList<Integer> tmpArray = new ArrayList<Integer>();
 			String name;
 			for( Iterator<String> i = this.keySet().iterator(); i.hasNext(); )
 			{
 				name = i.next();
-				mapRev.put( this.getInt( name ), name );
 				tmpArray.add( (Integer) this.get( name ) );
 			}
 
@@ -430,7 +429,17 @@ public class StormHashMap extends HashMap<String, Object>
 			StormArray arrayInter1 = new StormArray();
 			for( Iterator<Integer> i = tmpArray.iterator(); i.hasNext(); )
 			{
-				arrayInter1.add( mapRev.get( i.next() ) );
+				Integer value = i.next();
+				for( Iterator<String> k = remaining.iterator(); k.hasNext(); )
+				{
+					name = k.next();
+					if( value.equals( this.get( name ) ) )
+					{
+						arrayInter1.add( name );
+						k.remove();
+						break;
+					}
+				}
 			}
 			
 			return arrayInter1; 
