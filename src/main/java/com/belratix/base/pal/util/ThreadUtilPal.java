@@ -51,7 +51,10 @@ public class ThreadUtilPal {
 	 */
 	public static Handler handlerForCurrentThread() {
 		Thread curThread = Thread.currentThread();
-		Handler h = threadToHanderMap.get(curThread);
+		Handler h;
+		synchronized (threadToHanderMap) {
+			h = threadToHanderMap.get(curThread);
+		}
 		if (h == null) {
 			// Looks the thread up again under the lock so that two callers racing here keep a
 			// single Handler.
@@ -81,7 +84,9 @@ public class ThreadUtilPal {
 	public static void registerHandlerForMainThread() {
 		mainThread = Thread.currentThread();
 		mainHandler = new Handler();
-		threadToHanderMap.put(mainThread, mainHandler);
+		synchronized (threadToHanderMap) {
+			threadToHanderMap.put(mainThread, mainHandler);
+		}
 		ThreadGroup group = mainThread.getThreadGroup();
 		LogPal.i("ThreadGroup: %s, currentPriority: %d, maxPriority: %d", group, mainThread.getPriority(), group.getMaxPriority());
 	}
@@ -92,7 +97,9 @@ public class ThreadUtilPal {
 	public static void registerHandlerForGameThread() {
 		gameThread = Thread.currentThread();
 		gameHandler = new Handler();
-		threadToHanderMap.put(gameThread, gameHandler);
+		synchronized (threadToHanderMap) {
+			threadToHanderMap.put(gameThread, gameHandler);
+		}
 		ThreadGroup group = gameThread.getThreadGroup();
 		LogPal.i("ThreadGroup: %s, currentPriority: %d, maxPriority: %d", group, gameThread.getPriority(), group.getMaxPriority());
 	}
@@ -100,7 +107,9 @@ public class ThreadUtilPal {
 	public static void registerHandlerForMusicThread() {
 		musicThread = Thread.currentThread();
 		musicHandler = new Handler();
-		threadToHanderMap.put(musicThread, musicHandler);
+		synchronized (threadToHanderMap) {
+			threadToHanderMap.put(musicThread, musicHandler);
+		}
 		ThreadGroup group = musicThread.getThreadGroup();
 		LogPal.i("ThreadGroup: %s, currentPriority: %d, maxPriority: %d", group, musicThread.getPriority(), group.getMaxPriority());
 	}
