@@ -40,7 +40,7 @@ public class UtilPal {
 			while (it.hasNext()) {
 				Object element = it.next();
 				Object ret = m.invoke(element);
-				if (ret.equals(value)) {
+				if (ret != null && ret.equals(value)) {
 					result.add(element);
 				}
 			}
