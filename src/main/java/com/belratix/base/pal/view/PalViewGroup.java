@@ -88,8 +88,8 @@ public class PalViewGroup extends RelativeLayout implements UIView<PalViewGroup>
         }
 
         if ( !ThreadUtilPal.isMainThread() ) {
-            UIManager.instance().queue(this, "addSubview", UIView.class, iview);
             this.addCachedSubview(iview);
+            UIManager.instance().queue(this, "addSubview", UIView.class, iview);
             return;
         }
         else {
@@ -438,11 +438,15 @@ public class PalViewGroup extends RelativeLayout implements UIView<PalViewGroup>
     }
 
     public void addCachedSubview(Object subview) {
-        cachedSubviews.add(subview);
+        synchronized ( cachedSubviews ) {
+            cachedSubviews.add(subview);
+        }
     }
 
     public void removeCachedSubview(Object subview) {
-        cachedSubviews.remove(subview);
+        synchronized ( cachedSubviews ) {
+            cachedSubviews.remove(subview);
+        }
     }
 
     public void setBorderWidth(double width) {
