@@ -2,6 +2,7 @@ package com.belratix.base.pal.view;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -155,6 +156,8 @@ public class S8Bitmap {
 
 			} catch (Exception e) {
 				bitmap = null;
+			} catch (Error e) {
+				bitmap = null;
 			}
 		}
 
@@ -181,8 +184,9 @@ public class S8Bitmap {
         }
 
         Drawable dr = null;
+        XmlResourceParser xrp = null;
         try {
-            XmlPullParser xrp = context.getResources().getXml(resourceId);
+            xrp = context.getResources().getXml(resourceId);
             AttributeSet attrs = Xml.asAttributeSet(xrp);
             int type;
             // Skips the prolog and anything else before the root element.
@@ -203,6 +207,10 @@ public class S8Bitmap {
             dr = null;
         } catch (Exception e) {
             dr = null;
+        } finally {
+            if ( xrp!=null ) {
+                xrp.close();
+            }
         }
         return dr;
     }
@@ -248,7 +256,7 @@ public class S8Bitmap {
         }
         Drawable dr = getStateListDrawable(view.getContext(), resId);
         if ( dr!=null ) {
-            view.setBackgroundDrawable(dr);
+            view.setImageDrawable(dr);
             return;
         }
         Bitmap b = getBitmap(view.getContext(), resId);
