@@ -214,6 +214,7 @@ public class S8SwitchView extends PalViewGroup {
 		}
 		else {
 			
+			knobImage.clearAnimation();
 			if(toRight == true){
 				params.leftMargin = (int) distance;
 			}
@@ -269,6 +270,7 @@ public class S8SwitchView extends PalViewGroup {
 	public void reset() {
 
 		on = false;
+		knobImage.clearAnimation();
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)knobImage.getLayoutParams();
 		if (params != null){
 			params.leftMargin = 0;
