@@ -57,7 +57,7 @@ public class S8TableViewDelegate extends TableViewAdapter {
 		this.dataBySection.add(dataBySection);
 	}
 
-	// Returns the number of non-empty sections
+	// Returns the number of sections up to and including the last non-empty one
 	public int numberOfSectionsInTableView(UITableView uiTableView){
 		int nSetSections = 0;
 		if(dataBySection != null){
@@ -68,7 +68,7 @@ public class S8TableViewDelegate extends TableViewAdapter {
 					// An entry that is not a StormArray throws ClassCastException here.
 					StormArray array = (StormArray)objSection;
 					if(array.size() > 0){
-						nSetSections++;
+						nSetSections = i + 1;
 					}
 				}
 			}
@@ -236,7 +236,7 @@ public class S8TableViewDelegate extends TableViewAdapter {
     	else {
     		
 	      	// A new row is inflated from the layout named after the cell's nibName. A recycled
-	      	// view is returned as is, without setupCellForIndexPath.
+	      	// view is relinked and set up again with setupCellForIndexPath.
 	      	if (view == null) {
 
 	      		// get the instance of this class
@@ -262,6 +262,10 @@ public class S8TableViewDelegate extends TableViewAdapter {
 	
 	    		// get the instance of this class
 	    		view = (PalViewGroup)view;
+	    		PalViewGroup delegate = tableViewCellForRowAtIndexPath(tableView(), indexPath);
+	    		delegate.setLoadedView((PalViewGroup)view);
+	    		delegate.linkOutlets((PalViewGroup)view);
+	    		setupCellForIndexPath(delegate, indexPath);
 	    	}
     	}
 
@@ -337,10 +341,13 @@ public class S8TableViewDelegate extends TableViewAdapter {
     public void rowSelectedStyle(NSIndexPath indexPath){
 		// Without a data source, cellViewClassForIndexPath must return a UITableViewCell subclass,
 		// or the cast fails.
-		UITableViewCell rowView = (UITableViewCell) tableViewCellForRowAtIndexPath(tableView(), indexPath);
+		UITableViewCell rowView;
 
     	if (tableViewDataSource != null) {
     		rowView = tableViewDataSource.tableViewCellForRowAtIndexPath(tableView(), indexPath);
+    	}
+    	else {
+    		rowView = (UITableViewCell) tableViewCellForRowAtIndexPath(tableView(), indexPath);
     	}
     	
     	rowView.setBackgroundColor(rowView.selectedBgColor.color());
