@@ -61,7 +61,8 @@ public class UIButton extends S8AutoResizeButton implements UIView<UIButton> {
         // parse shadow properties
         String xmlShadowColor = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "shadowColor");
         if (xmlShadowColor != null && xmlShadowColor.length() > 3) {
-            UIColor shadowColor = new UIColor(Color.parseColor(xmlShadowColor));
+            int shadowColorRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "shadowColor", 0);
+            UIColor shadowColor = new UIColor(shadowColorRes != 0 ? getResources().getColor(shadowColorRes) : Color.parseColor(xmlShadowColor));
             // The absolute value is taken, so a negative XML radius still gives a positive shadow
             // radius.
             float shadowRadius = SHADOW_MULTIPLIER * Math.abs(attrs.getAttributeFloatValue("http://schemas.android.com/apk/res/android", "shadowRadius", 0));
@@ -180,7 +181,7 @@ public class UIButton extends S8AutoResizeButton implements UIView<UIButton> {
         _selectedColor = csl.getColorForState(new int[]{android.R.attr.state_selected}, _selectedColor);
         int _disabledColor = csl.getColorForState(new int[]{-android.R.attr.state_enabled}, _normalColor);
         _disabledColor = csl.getColorForState(new int[]{-android.R.attr.state_enabled}, _disabledColor);
-        int _enabledColor = csl.getColorForState(new int[]{android.R.attr.state_pressed}, _normalColor);
+        int _enabledColor = _normalColor;
         _enabledColor = csl.getColorForState(new int[]{android.R.attr.state_enabled}, _enabledColor);
 
         if (forState == UIControlStateSelected) {
@@ -240,9 +241,9 @@ public class UIButton extends S8AutoResizeButton implements UIView<UIButton> {
                 if (getBackground() == null || !(getBackground() instanceof StateListDrawable)) {
 
                     sld = new StateListDrawable();
-                    if (getBackground() instanceof BitmapDrawable)
+                    if (getBackground() instanceof BitmapDrawable && state != UIControlStateNormal)
 
-                        sld.addState(new int[]{android.R.attr.state_enabled, -android.R.attr.state_pressed, -android.R.attr.state_selected}, new BitmapDrawable(bm));
+                        sld.addState(new int[]{android.R.attr.state_enabled, -android.R.attr.state_pressed, -android.R.attr.state_selected}, getBackground());
                 } else {
                     sld = (StateListDrawable) getBackground();
                 }
@@ -714,7 +715,7 @@ public class UIButton extends S8AutoResizeButton implements UIView<UIButton> {
 
 
     public String text() {
-        return (String) getText();
+        return getText().toString();
     }
 
 
