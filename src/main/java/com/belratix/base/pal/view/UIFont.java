@@ -111,9 +111,8 @@ public class UIFont {
    }
    
    public UIFont fontWithSize(float fontSize) {
-      // The new font uses the default font name and the given size. It does not copy this font's
-      // name or style.
-      return new UIFont(fontSize);
+      // The new font keeps this font's name and style and uses the given size.
+      return new UIFont(fontName, fontSize, bold, italic);
    }
 
    public static UIFont systemFontOfSize(float fontSize) {
