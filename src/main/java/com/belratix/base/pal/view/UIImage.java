@@ -66,6 +66,7 @@ public class UIImage extends BitmapDrawable {
          Bitmap bm = S8Bitmap.getBitmap(AppDelegatePal.instance().activity(),
                                         ResourceHelper.getDrawable(imageName));
          image = new UIImage(bm);
+         image.imageName = inputImageName;
       } catch (Exception e) {
          if (ConfigManager.instance().IS_QA() && ConfigManager.instance().C_INFO_LOGGING()) {
             Log.d(ConfigManager.instance().LOG_TAG(), "UIImage image cannot be loaded. ImageName=" + imageName);
