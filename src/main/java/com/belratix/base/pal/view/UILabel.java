@@ -149,7 +149,11 @@ public class UILabel extends S8AutoResizeTextView implements UIView<UILabel> {
 		// shadowColor stays null and the offsets stay zero. The values are only stored here;
 		// setShadowLayer first runs in setFont.
 		if (xmlShadowColor != null && xmlShadowColor.length() > 3) {
-			shadowColor = new UIColor(Color.parseColor(xmlShadowColor));
+			int shadowColorRes = attrs.getAttributeResourceValue(
+					"http://schemas.android.com/apk/res/android", "shadowColor", 0);
+			shadowColor = new UIColor(shadowColorRes != 0
+					? context.getResources().getColor(shadowColorRes)
+					: Color.parseColor(xmlShadowColor));
 			// Negative XML radii are made positive before scaling. For example, -1.5 becomes 3.3.
 			shadowRadius = Math.abs(attrs.getAttributeFloatValue(
 							"http://schemas.android.com/apk/res/android",
@@ -251,6 +255,10 @@ public class UILabel extends S8AutoResizeTextView implements UIView<UILabel> {
 	  public void setShadowColor(UIColor color)
 	  {
 	    shadowColor = color;
+	    if (color == null) {
+	    	setShadowLayer(0, 0, 0, Color.TRANSPARENT);
+	    	return;
+	    }
 	    // Reapplies the layer with the current offset, which also recomputes the radius.
 	    setShadowOffset(shadowOffset());
 	  }
