@@ -85,6 +85,7 @@ public class UIManager {
 			} catch (final Exception e) {
 				// The command that threw is not returned to the pool. The recursive call resumes
 				// with the next queued command.
+				LogPal.e("UIManager flush: %s - %s", e, LogPal.getStackTraceString(e));
 				runImpl();
 			}
 		}
