@@ -206,9 +206,9 @@ public class UIViewUtil
                 params.height = bottomMargin - topMargin;
 
                 inputView.setLayoutParams(params);
-                ((UIView)inputView).getExtraConfigs().setValueForKey(true, UIView.LayoutHasBeenAdjustedForScale);
                 if(inputView instanceof UIView)
                 {
+                    ((UIView)inputView).getExtraConfigs().setValueForKey(true, UIView.LayoutHasBeenAdjustedForScale);
                     ((UIView)inputView).setPendingSetFrameRect(null);
                 }
             }
@@ -248,7 +248,7 @@ public class UIViewUtil
         }
         
         float scale = ScreenMetrics.density();
-        if(((UIView)inputView).getExtraConfigs().getBoolean(UIView.LayoutHasBeenAdjustedForScale) == true)
+        if(inputView instanceof UIView && ((UIView)inputView).getExtraConfigs().getBoolean(UIView.LayoutHasBeenAdjustedForScale) == true)
         {
             scale *= ScreenMetrics.scale();
         }
@@ -327,7 +327,8 @@ public class UIViewUtil
 
     public static void setBoundsForView(Rect rect, UIView view)
     {
-        view.setFrame(rect);
+        Rect frame = view.frame();
+        view.setFrame(new Rect(frame.origin.x, frame.origin.y, rect.size.width, rect.size.height));
     }
 
     public static Size sizeForView(View view)
@@ -347,7 +348,7 @@ public class UIViewUtil
 
     public static UIView superviewForView(View view)
     {
-        if((view.getParent() != null))
+        if((view.getParent() instanceof UIView))
         {
             return (UIView)view.getParent();
         }
