@@ -25,7 +25,9 @@ import com.belratix.base.pal.util.StormHashMap;
 import com.belratix.base.pal.util.UIEvent;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class UIWebView extends WebView implements UIView<UIWebView> {
@@ -92,10 +94,10 @@ public class UIWebView extends WebView implements UIView<UIWebView> {
 		setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView webview, String url) {
 				if (delegate() != null) {
-					delegate().webViewShouldStartLoadWithRequestNavigationType((UIWebView) webview,
+					return !delegate().webViewShouldStartLoadWithRequestNavigationType((UIWebView) webview,
 							NSURLRequest.requestWithURL(url), 0);
 				}
-				return true;
+				return false;
 			}
 			
 			@Override
@@ -140,11 +142,15 @@ public class UIWebView extends WebView implements UIView<UIWebView> {
 	private final AtomicInteger evalJsIndex = new AtomicInteger(0);
 	private final Map<Integer, String> jsReturnValues = new HashMap<Integer, String>();
 	private final Object jsReturnValueLock = new Object();
+	private final Set<Integer> pendingJsIndexes = new HashSet<Integer>();
 
 	// The page hands the result back through injectedObject; wait briefly for it.
 	public String stringByEvaluatingJavaScriptFromString(String js) {
 		int index = evalJsIndex.incrementAndGet();
 		String call = "injectedObject.processReturnValue(" + index + ", " + js + ");";
+		synchronized (jsReturnValueLock) {
+			pendingJsIndexes.add(index);
+		}
 		loadUrl("javascript:" + call);
 		if (ConfigManager.instance().IS_QA() && ConfigManager.instance().C_INFO_LOGGING()) {
 			Log.d(ConfigManager.instance().LOG_TAG(), "Running javascript: " + js);
@@ -163,6 +169,7 @@ public class UIWebView extends WebView implements UIView<UIWebView> {
 			synchronized (jsReturnValueLock) {
 				String retVal = jsReturnValues.remove(index);
 				if (retVal != null) {
+					pendingJsIndexes.remove(index);
 					return retVal;
 				}
 				long toWait = timeout - (System.currentTimeMillis() - start);
@@ -177,6 +184,10 @@ public class UIWebView extends WebView implements UIView<UIWebView> {
 				}
 			}
 		}
+		synchronized (jsReturnValueLock) {
+			pendingJsIndexes.remove(index);
+			jsReturnValues.remove(index);
+		}
 		if (ConfigManager.instance().IS_QA() && ConfigManager.instance().C_INFO_LOGGING()) {
 			Log.d(ConfigManager.instance().LOG_TAG(), "Running javascript: Giving up; waited " + (System.currentTimeMillis() - start) / 1000d
 					+ "sec for return value " + index + ", currentThread=" + Thread.currentThread());
@@ -187,7 +198,9 @@ public class UIWebView extends WebView implements UIView<UIWebView> {
 	private void processJsReturnValue(String stringIndex, String returnValue) {
 		synchronized (jsReturnValueLock) {
 			int index = Integer.parseInt(stringIndex);
-			jsReturnValues.put(index, returnValue);
+			if (pendingJsIndexes.contains(index)) {
+				jsReturnValues.put(index, returnValue);
+			}
 			jsReturnValueLock.notify();
 		}
 	}
