@@ -208,7 +208,7 @@ public class AnimUtils
 		   // The start offset is 100 more than the view's own y.
 		   float y = view.frame().origin.y+100.0f;
 		   
-		   Animator.animator().scale(0).fade(0).translateX(x).translateY(y).applyTo(view).durate(0.2f).scale(0).fade(1).translate(0).animateOn(view);
+		   Animator.animator().scale(0).fade(0).translateX(x).translateY(y).applyTo(view).durate(0.2f).scale(1).fade(1).translate(0).animateOn(view);
 	   }
 	}
 	
