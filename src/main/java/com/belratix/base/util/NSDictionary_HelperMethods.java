@@ -4,6 +4,7 @@ import com.belratix.base.pal.util.NSNull;
 import com.belratix.base.pal.util.NSSet;
 import com.belratix.base.pal.util.StormHashMap;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class NSDictionary_HelperMethods 
@@ -87,11 +88,11 @@ public class NSDictionary_HelperMethods
 		}
 		
 		else
-		if(Integer.valueOf(o.toString()) != null)
+		if(Number.class.isInstance(o) || new BigDecimal(o.toString()) != null)
 		{
-			// Parsing goes through toString, so "3.5", a boxed 2.0f or "abc" throws
-			// NumberFormatException instead of returning 0.
-			int value = Integer.valueOf(o.toString().toString()).intValue();
+			// Numbers convert directly and decimal strings are truncated, but a non-numeric
+			// string such as "abc" throws NumberFormatException instead of returning 0.
+			int value = Number.class.isInstance(o) ? ((Number)o).intValue() : new BigDecimal(o.toString()).intValue();
 			return value;
 		}
 		
@@ -108,7 +109,8 @@ public class NSDictionary_HelperMethods
 				o == null ||
 				!(
 						(o != null && Number.class.isInstance(o)) || 
-						(o != null && String.class.isInstance(o))
+						(o != null && String.class.isInstance(o)) ||
+						(o != null && Boolean.class.isInstance(o))
 				)
 		) {
 			return false;
@@ -117,8 +119,12 @@ public class NSDictionary_HelperMethods
 		else {
 			int value = 0;
 			
-			// Nonzero means true, so "2" is true and "0" is false. A string like "true" throws
-			// NumberFormatException.
+			// Boolean values and the words "true" and "false" are read directly. Otherwise nonzero
+			// means true, so "2" is true and "0" is false; other words throw NumberFormatException.
+			if (Boolean.class.isInstance(o) || "true".equalsIgnoreCase(o.toString()) || "false".equalsIgnoreCase(o.toString()))
+			{
+				return Boolean.parseBoolean(o.toString());
+			}
 			if(Integer.valueOf(o.toString()) != null)
 			{
 				value = Integer.valueOf(o.toString().toString()).intValue();
@@ -220,9 +226,9 @@ public class NSDictionary_HelperMethods
 		}
 
 		else
-		if(Long.valueOf(o.toString()) != null)
+		if(Number.class.isInstance(o) || new BigDecimal(o.toString()) != null)
 		{
-			long value = Long.valueOf(o.toString().toString()).longValue();
+			long value = Number.class.isInstance(o) ? ((Number)o).longValue() : new BigDecimal(o.toString()).longValue();
 			return value;
 		}
 		
