@@ -95,7 +95,7 @@ public class ViewUtil {
 	public static void showOverlayWithBottomPaddingFadeUnderView(UIView view, int bottomPadding, boolean fade, UIView underView)
 	{
 		// Default backdrop is black (white 0.0) at 70% alpha.
-		showOverlayWithBottomPaddingFadeBackgroundColorUnderView(view, bottomPadding, fade, UIColor.colorWithWhiteAlpha(0.0f, 0.7f), null);
+		showOverlayWithBottomPaddingFadeBackgroundColorUnderView(view, bottomPadding, fade, UIColor.colorWithWhiteAlpha(0.0f, 0.7f), underView);
 	}
 	public static void showOverlay (UIView view)
 	{
@@ -104,7 +104,7 @@ public class ViewUtil {
 
 	public static void showOverlayWithUnderView (UIView view, UIView underView) 
 	{
-		showOverlayWithBottomPaddingFadeUnderView(view, 0, true, null);
+		showOverlayWithBottomPaddingFadeUnderView(view, 0, true, underView);
 	}
 	public static void slideInOverlay(final UIView view)
 	{
@@ -153,6 +153,7 @@ public class ViewUtil {
 			{
 				UIView xibDialog = (UIView)dialog;
 				if (xibDialog!=null) xibDialog.removeFromSuperview();
+				util.overlays().remove(overlay);
 			}
 		}
 	}
@@ -194,9 +195,10 @@ public class ViewUtil {
 	}
 	public static void removeSubviewsOfOfClass(UIView superview, Class<?> Cls)
 	{
-		for (int i = 0; i < (superview != null ? superview.subviews() : null).size(); i++)
+		StormArray subviews = (superview != null ? superview.subviews() : null);
+		for (int i = 0; i < subviews.size(); i++)
 		{
-			UIView subview = (UIView)(superview != null ? superview.subviews() : null).get(i);
+			UIView subview = (UIView)subviews.get(i);
 			if ((subview != null && Cls.isInstance(subview)))
 			{
 				if (subview!=null) subview.removeFromSuperview();
