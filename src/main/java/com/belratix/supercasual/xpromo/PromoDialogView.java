@@ -75,6 +75,7 @@ public class PromoDialogView  extends XibView implements UIWebViewDelegate {
 	}
 
 	public void refresh() {
+		setFailedToLoad(false);
 		if(promoWebView != null) promoWebView.loadRequest( NSURLRequest.requestWithURL(url()) );
 	}
 
