@@ -14,6 +14,9 @@ import com.belratix.base.pal.util.StormHashMap;
 import com.belratix.base.pal.view.UIImage;
 import com.belratix.base.util.ViewUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class PromoManager  implements HTTPConnection.HTTPConnectionDelegate {
 
 	public static PromoManager instance() {
@@ -81,10 +84,18 @@ public class PromoManager  implements HTTPConnection.HTTPConnectionDelegate {
 	public NSURL urlFromBaseAndParams(String baseUrl, StormHashMap params) {
 		StormArray paramsArray = new StormArray();
 		for(String key : params.keySet()) {
-			if(  paramsArray != null  ) paramsArray.add(String.format("%s=%s", key, (params != null ? params.get(key) : null)) );
+			if(  paramsArray != null  ) paramsArray.add(String.format("%s=%s", key, encodeParam(params != null ? params.get(key) : null)) );
 		}
 		String fullUrl = String.format("%s?%s", baseUrl, (paramsArray != null ? paramsArray.componentsJoinedByString("&") : null));
 		return NSURL.URLWithString(fullUrl);
+	}
+
+	private static String encodeParam(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	public String baseUrl() {
