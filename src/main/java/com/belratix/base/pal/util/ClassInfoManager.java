@@ -165,7 +165,7 @@ public class ClassInfoManager {
 	String classTypeToTypeSig(Class<?> clazz, int fieldType) {
 		String sig = "";
 		if ((fieldType & OBJECT_TYPE) == OBJECT_TYPE) {
-			sig = "L" + clazz.getName().replace('.', '/') + ";";
+			sig = clazz.isArray() ? clazz.getName().replace('.', '/') : "L" + clazz.getName().replace('.', '/') + ";";
 		}
 		else switch (fieldType & PRIMITIVE_TYPE_MASK) {
 			case BOOL_TYPE:
@@ -411,8 +411,8 @@ public class ClassInfoManager {
 				case BOOL_TYPE:
 					if (!(value instanceof Boolean)) {
 						if (value instanceof Number) {
-							int i = ((Number)value).intValue();
-							value = new Boolean(0 != i);
+							double d = ((Number)value).doubleValue();
+							value = new Boolean(0 != d);
 						}
 						else {
 							value = Boolean.parseBoolean(value.toString());
