@@ -59,8 +59,7 @@ public class NSData {
     		}
     	}
     	
-    	try {
-    		OutputStream os = new BufferedOutputStream(new FileOutputStream(actualFile));
+    	try (OutputStream os = new BufferedOutputStream(new FileOutputStream(actualFile))) {
     		os.write(data);
     		os.flush();
     		os.close();
@@ -100,8 +99,7 @@ public class NSData {
 			
 			byte[] data = new byte[fLen];
 
-			try {
-	    		InputStream inputStream = new BufferedInputStream(new FileInputStream(f));			
+			try (InputStream inputStream = new BufferedInputStream(new FileInputStream(f))) {
 	    		int offset = 0;
 	    		int charRead = 0;
 
