@@ -51,9 +51,8 @@ public class NSInvocationOperation extends NSOperation {
 				// The stripped name replaces the stored selector, so a second run of main() looks
 				// up the no-argument method.
 				selector = selector.substring(0, i);
-				// The lookup uses param's exact runtime class, so a method declared with a
-				// supertype or interface parameter is not found.
-				final Method method = cls.getMethod(selector, param.getClass());
+				// The lookup accepts a method whose parameter takes param, or any object for null.
+				final Method method = NSOperationQueue.NSInvocationOperation.findOneArgMethod(cls, selector, param);
 				if(method != null){
 					method.invoke(obj, param);
 				}

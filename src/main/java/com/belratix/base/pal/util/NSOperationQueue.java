@@ -196,7 +196,7 @@ public class NSOperationQueue {
     		return this;
     	}
 
-    	private static Method findOneArgMethod(Class cls, String name, Object arg) throws NoSuchMethodException {
+    	static Method findOneArgMethod(Class cls, String name, Object arg) throws NoSuchMethodException {
     		if (arg != null) {
     			try {
     				return cls.getMethod(name, arg.getClass());
