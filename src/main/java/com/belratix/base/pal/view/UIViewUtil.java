@@ -372,7 +372,9 @@ public class UIViewUtil
             }
             
             // Cached subviews come after the attached children.
-            subViews.addAll(viewGroup.cachedSubviews());
+            synchronized ( viewGroup.cachedSubviews() ) {
+                subViews.addAll(viewGroup.cachedSubviews());
+            }
         }
         
         return subViews;
