@@ -12,7 +12,7 @@ public class NSMutableDictionary_HelperMethods
 
 	public static void setFloatForKey(StormHashMap _dictionary, float value, String key)
 	{
-		// Stored as a boxed Float. intForKey on this key throws, because toString gives "2.0".
+		// Stored as a boxed Float. intForKey on this key truncates it, so 2.5 reads back as 2.
 		_dictionary.put(key, value);		
 	}
 
