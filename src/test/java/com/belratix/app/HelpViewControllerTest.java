@@ -1,6 +1,7 @@
 package com.belratix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ public class HelpViewControllerTest {
 		WebView web = openHelp();
 
 		assertEquals("http://help.example/terms/", shadowOf(web).getLastLoadedUrl());
+		assertFalse("a link on the page is followed", shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://help.example/privacy/"));
 
 		GameDriver.tap(GameDriver.current().view().findViewById(R.id.help_view_controller_button001));
 		assertTrue(GameDriver.current() instanceof SettingsViewController);
