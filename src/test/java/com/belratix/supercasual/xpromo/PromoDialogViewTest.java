@@ -136,6 +136,8 @@ public class PromoDialogViewTest {
 		assertTrue(url, url.startsWith("http://localhost:" + server.port() + "/simple_promo.php?") && url.contains("type=1"));
 		assertTrue(shadowOf(popUp).getLastLoadedUrl().contains("type=2"));
 
+		// The pop-up page reports an error; it loads when the token from the menu reloads it.
+		follow(popUp, "/delegate/error");
 		finishLoading(menu);
 		finishLoading(popUp);
 		for (int i = 0; i < 100 && find(R.id.pop_up_button).getVisibility() != View.VISIBLE; i++) {
