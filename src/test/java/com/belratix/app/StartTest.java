@@ -1,14 +1,18 @@
 package com.belratix.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.widget.TextView;
 
 import com.belratix.base.controller.MasterViewController;
+import com.belratix.base.pal.util.ScreenMetrics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -27,5 +31,17 @@ public class StartTest {
 		GameDriver.find(R.id.settings_button).getGlobalVisibleRect(settings);
 		((LobbyViewController) GameDriver.current()).listTableView().getGlobalVisibleRect(list);
 		assertTrue(settings + " below " + list, settings.top >= list.bottom);
+	}
+
+	/** On a dense screen text is scaled like the rest of the layout, once: 12sp is 12 * density * scale pixels. */
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void textOnADenseScreenIsScaledOnce() {
+		GameDriver.start();
+
+		TextView more = (TextView) GameDriver.find(R.id.storm8button);
+		float density = more.getResources().getDisplayMetrics().density;
+		assertEquals(2, density, 0);
+		assertEquals(12 * density * ScreenMetrics.scale(), more.getTextSize(), 0.5f);
 	}
 }
