@@ -3,6 +3,7 @@ package com.belratix.base.activity;
 import static com.belratix.app.GameDriver.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,14 @@ import com.belratix.app.R;
 import com.belratix.app.SettingsViewController;
 import com.belratix.app.WinGameViewController;
 import com.belratix.base.model.ConfigManager;
+import com.belratix.base.pal.AppDelegatePal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -39,6 +43,15 @@ public class MainActivityTest {
 		game.activity.onBackPressed();
 		GameDriver.idle(0.5);
 		assertTrue(String.valueOf(GameDriver.current()), expected.isInstance(GameDriver.current()));
+	}
+
+	/** Closing the window during the splash cancels the start that the splash waits for. */
+	@Test
+	public void closingDuringTheSplashStartsNoGame() {
+		ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class).setup();
+		splash.pause().stop().destroy();
+		GameDriver.idle(2.5);
+		assertNull(AppDelegatePal.instance().eaglView());
 	}
 
 	@Test
