@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import com.applovin.adview.AppLovinAdView;
 import com.belratix.app.models.GameContext;
 import com.belratix.base.model.ConfigManager;
+import com.belratix.base.pal.S8InitType;
 import com.belratix.base.pal.util.StormArray;
 import com.belratix.base.pal.util.StormHashMap;
 
@@ -133,6 +134,21 @@ public class PuzzleViewControllerTest {
 			}
 		}
 		return false;
+	}
+
+	/** Each direction lays a word its own way: DirBRTL runs down the rows and to the left. */
+	@Test
+	public void aWordLaidDownAndLeftRunsThatWay() {
+		StormArray grid = new StormArray();
+		for (int r = 0; r < 11; r++) {
+			StormArray row = new StormArray();
+			for (int c = 0; c < 11; c++) row.addObject("");
+			grid.addObject(row);
+		}
+		// Cell 60 is column 5, row 5.
+		assertTrue(new Puzzle(S8InitType.Never).tryToFitWordDirStartingAtCellGrid("ABC", Puzzle.DirBRTL, 60, grid));
+		assertEquals("B", ((StormArray) grid.objectAtIndex(6)).objectAtIndex(4));
+		assertEquals("C", ((StormArray) grid.objectAtIndex(7)).objectAtIndex(3));
 	}
 
 	@Test
