@@ -13,16 +13,16 @@ import com.belratix.base.pal.util.StormHashMap;
  * in soundEffects, keyed by the name exactly as passed.
  */
 public class SoundEffect implements Deallocable {
-    private static SoundEffect _instance_instance = null;
+    private static SoundEffect sharedInstance = null;
 
     /**
      * get the singleton instance
      */
     public static SoundEffect instance() {
-        if (_instance_instance == null) {
-            _instance_instance = new SoundEffect(S8InitType.Never).init();
+        if (sharedInstance == null) {
+            sharedInstance = new SoundEffect(S8InitType.Never).init();
         }
-        return _instance_instance;
+        return sharedInstance;
     }
 
     /**

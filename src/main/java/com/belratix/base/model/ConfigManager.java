@@ -290,7 +290,7 @@ public class ConfigManager implements Deallocable
     /**
      * Shared instance handed out by instance(). It is never cleared here.
      */
-    private static ConfigManager _instance_instance;
+    private static ConfigManager sharedInstance;
 
     /**
      * Builds the shared instance on first use, in two steps: the no-init constructor, then init().
@@ -298,10 +298,10 @@ public class ConfigManager implements Deallocable
      */
     public static ConfigManager instance()
     {
-        if (_instance_instance == null) {
-            _instance_instance = new ConfigManager(S8InitType.Never).init();
+        if (sharedInstance == null) {
+            sharedInstance = new ConfigManager(S8InitType.Never).init();
         }
-        return _instance_instance;
+        return sharedInstance;
     }
 
     /**

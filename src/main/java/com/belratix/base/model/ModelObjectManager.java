@@ -7,16 +7,16 @@ import com.belratix.base.pal.util.StormHashMap;
 public class ModelObjectManager {
 	protected StormHashMap	registeredClasses;
 	private boolean	_ModelObjectManager_init = false;
-	private static ModelObjectManager _instance_instance = null;
+	private static ModelObjectManager sharedInstance = null;
 	/**
 	 * Created lazily on first call and not synchronized. The S8InitType constructor skips init(),
 	 * so the map is built by the explicit init() call.
 	 */
 	public static ModelObjectManager instance() {
-		if(_instance_instance == null) {
-			_instance_instance = (new ModelObjectManager(S8InitType.Never)).init();
+		if(sharedInstance == null) {
+			sharedInstance = (new ModelObjectManager(S8InitType.Never)).init();
 		}
-		return(_instance_instance);
+		return(sharedInstance);
 	}//end instance
 	
 	

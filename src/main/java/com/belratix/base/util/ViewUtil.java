@@ -42,7 +42,7 @@ public class ViewUtil {
 	protected UIView topView;
 	public double dontShowDialogsUntil;
 	protected boolean keyboardVisible;
-	private static ViewUtil _instance_instance = null;  
+	private static ViewUtil sharedInstance = null;  
 	public static void showOverlayWithBottomPaddingFadeIsTablet(UIView view, int bottomPadding, boolean fade, boolean isTablet)
 	{}
 	public static void showOverlayWithBottomPadding(UIView view, int bottomPadding)
@@ -334,8 +334,8 @@ public class ViewUtil {
 	 */
 	public static ViewUtil instance()
 	{
-		if(_instance_instance==null) _instance_instance = new ViewUtil(S8InitType.Never).init();
-		return _instance_instance;
+		if(sharedInstance==null) sharedInstance = new ViewUtil(S8InitType.Never).init();
+		return sharedInstance;
 	}
 
 	/**

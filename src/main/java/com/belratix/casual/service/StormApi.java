@@ -6,15 +6,15 @@ import com.belratix.base.pal.util.StormHashMap;
 
 public class StormApi
 {
-    private static StormApi _instance_instance = null;
+    private static StormApi sharedInstance = null;
     /**
      * One shared instance, created lazily on first use.
      */
     public static StormApi instance(){
-        if (_instance_instance == null){
-            _instance_instance = new StormApi();
+        if (sharedInstance == null){
+            sharedInstance = new StormApi();
         }        
-        return _instance_instance;
+        return sharedInstance;
     }
     
 

@@ -20,12 +20,12 @@ import java.net.URLEncoder;
 public class PromoManager  implements HTTPConnection.HTTPConnectionDelegate {
 
 	public static PromoManager instance() {
-		if(_instance_instance == null) {
-			_instance_instance = new PromoManager(S8InitType.Never).init();
+		if(sharedInstance == null) {
+			sharedInstance = new PromoManager(S8InitType.Never).init();
 		}
-		return _instance_instance;
+		return sharedInstance;
 	}
-	private static PromoManager _instance_instance = null;
+	private static PromoManager sharedInstance = null;
 
 	public PromoManager(S8InitType init) {
 	}

@@ -26,7 +26,7 @@ public class NSUserDefaults {
      */
     private static SharedPreferences sharedPreferences = null;
 
-    private static NSUserDefaults _instance_instance = null;
+    private static NSUserDefaults sharedInstance = null;
 
     /**
      * Get or create sharedPreferences.
@@ -44,11 +44,11 @@ public class NSUserDefaults {
      * Single shared instance, created on first call.
      */
     public static NSUserDefaults standardUserDefaults() {
-        if (_instance_instance == null) {
-            _instance_instance = new NSUserDefaults();
+        if (sharedInstance == null) {
+            sharedInstance = new NSUserDefaults();
         }
 
-        return _instance_instance;
+        return sharedInstance;
     }
 
 

@@ -11,14 +11,14 @@ public class CustomFontHelperBase implements Deallocable
     /**
      * One shared instance, created lazily on the first call to instance().
      */
-    private static CustomFontHelperBase _instance_instance = null;
+    private static CustomFontHelperBase sharedInstance = null;
     public static CustomFontHelperBase instance(){
-        if (_instance_instance == null){
+        if (sharedInstance == null){
             // The S8InitType constructor does nothing, so init() is called here to set the guard
             // flag.
-            _instance_instance = new CustomFontHelperBase(S8InitType.Never).init();
+            sharedInstance = new CustomFontHelperBase(S8InitType.Never).init();
         }        
-        return _instance_instance;
+        return sharedInstance;
     }
     private boolean _CustomFontHelperBase_init = false;
     public CustomFontHelperBase(S8InitType iniType){
