@@ -109,7 +109,7 @@ public class MainActivity extends Activity {
 	public void showTitleScreen() {
 		titleView = (LinearLayout) S8LayoutInflater.getInflater(this).inflate(R.layout.splash_screen, null, false);
 		setContentView(titleView);
-		setupScreenMatrics(titleView);
+		setupScreenMetrics(titleView);
 	}
 	
 	public void hideTitleScreen() {	
@@ -163,7 +163,7 @@ public class MainActivity extends Activity {
 	/**
 	 * A failed metrics lookup is ignored. The orientation is always forced to portrait either way.
 	 */
-	protected void setupScreenMatrics(View contentView) {
+	protected void setupScreenMetrics(View contentView) {
 		try {
 			DisplayMetrics screen = AppDelegatePal.instance().getResources().getDisplayMetrics();
 			ScreenMetrics.setDisplayMetrics(screen);

@@ -27,10 +27,10 @@ public abstract class UIViewController implements Deallocable {
     protected UIView view;
     private UINavigationController navigationController;
 
-    private boolean consumTouchesBeganWithEvent;
-    private boolean consumTouchesMovedWithEvent;
-    private boolean consumTouchesEndedWithEvent;
-    private boolean consumTouchesCancelledWithEvent;
+    private boolean consumeTouchesBeganWithEvent;
+    private boolean consumeTouchesMovedWithEvent;
+    private boolean consumeTouchesEndedWithEvent;
+    private boolean consumeTouchesCancelledWithEvent;
 
     public UIViewController(S8InitType t) {
         init();
@@ -71,19 +71,19 @@ public abstract class UIViewController implements Deallocable {
 
     }
 
-    public void viewWillAppear(boolean animnated){
+    public void viewWillAppear(boolean animated){
 
     }
 
-    public void viewDidAppear(boolean animnated){
+    public void viewDidAppear(boolean animated){
 
     }
 
-    public void viewWillDisappear(boolean animnated){
+    public void viewWillDisappear(boolean animated){
 
     }
 
-    public void viewDidDisappear(boolean animnated){
+    public void viewDidDisappear(boolean animated){
 
     }
 
@@ -230,10 +230,10 @@ public abstract class UIViewController implements Deallocable {
     }
 
     private void setupConsumeTouchVariables() {
-        consumTouchesBeganWithEvent = isEventHandlerOverridden("touchesBeganWithEvent");
-        consumTouchesMovedWithEvent = isEventHandlerOverridden("touchesMovedWithEvent");
-        consumTouchesEndedWithEvent = isEventHandlerOverridden("touchesEndedWithEvent");
-        consumTouchesCancelledWithEvent = isEventHandlerOverridden("touchesCancelledWithEvent");
+        consumeTouchesBeganWithEvent = isEventHandlerOverridden("touchesBeganWithEvent");
+        consumeTouchesMovedWithEvent = isEventHandlerOverridden("touchesMovedWithEvent");
+        consumeTouchesEndedWithEvent = isEventHandlerOverridden("touchesEndedWithEvent");
+        consumeTouchesCancelledWithEvent = isEventHandlerOverridden("touchesCancelledWithEvent");
     }
 
     public final boolean onTouchEvent(MotionEvent event) {
@@ -244,19 +244,19 @@ public abstract class UIViewController implements Deallocable {
         switch (ue.mainPhase()) {
 
         case UITouchPhaseBegan:
-            if(consumTouchesBeganWithEvent) {
+            if(consumeTouchesBeganWithEvent) {
                 ThreadUtilPal.runOnGameThread(new Runnable() {
                     public void run() {
                         touchesBeganWithEvent(ue.mainTouches(), ue);
                     }
                 });
             }
-            consumed = consumTouchesBeganWithEvent;
+            consumed = consumeTouchesBeganWithEvent;
         break;
 
 
         case UITouchPhaseMoved:
-            if (consumTouchesMovedWithEvent) {
+            if (consumeTouchesMovedWithEvent) {
                 int curValue = queuedMovedEventCount.incrementAndGet();
 
                 if (curValue >= 5) {
@@ -286,29 +286,29 @@ public abstract class UIViewController implements Deallocable {
                 }
 
             }
-            consumed = consumTouchesMovedWithEvent;
+            consumed = consumeTouchesMovedWithEvent;
         break;
 
         case UITouchPhaseEnded:
-            if (consumTouchesEndedWithEvent) {
+            if (consumeTouchesEndedWithEvent) {
                 ThreadUtilPal.runOnGameThread(new Runnable() {
                     public void run() {
                         touchesEndedWithEvent(ue.mainTouches(), ue);
                     }
                 });
             }
-            consumed = consumTouchesEndedWithEvent;
+            consumed = consumeTouchesEndedWithEvent;
         break;
 
         default:
-            if(consumTouchesCancelledWithEvent) {
+            if(consumeTouchesCancelledWithEvent) {
                 ThreadUtilPal.runOnGameThread(new Runnable() {
                     public void run() {
                         touchesCancelledWithEvent(ue.mainTouches(), ue);
                     }
                 });
             }
-            consumed = consumTouchesCancelledWithEvent;
+            consumed = consumeTouchesCancelledWithEvent;
         }
 
         return consumed;

@@ -4,7 +4,7 @@ import com.belratix.base.pal.S8InitType;
 import com.belratix.base.pal.util.NSDecimalNumber;
 
 public class SKProduct {
-    private  boolean _ProductInfo_init = false;
+    private  boolean _SKProduct_init = false;
 
     public NSDecimalNumber price;
     public String priceString;
@@ -19,8 +19,8 @@ public class SKProduct {
     }
 
     public SKProduct init() {
-        if(!_ProductInfo_init) {
-            _ProductInfo_init = true;
+        if(!_SKProduct_init) {
+            _SKProduct_init = true;
         }
         return this;
     }

@@ -36,7 +36,7 @@ public class Animator implements AnimatorEndDelegate {
 	protected float repeatCount;
 	protected int animatorFillMode;
 	protected EasingFunction timingFunction;
-	protected AnimatorEndDelegate animatorEndDelegtate;
+	protected AnimatorEndDelegate animatorEndDelegate;
 	protected Map<String, float[]> animationMap;
 	protected UIView<?> animatingView;
 
@@ -58,17 +58,17 @@ public class Animator implements AnimatorEndDelegate {
 	/**
 	 * The map is copied, but the float arrays inside it are shared with the source animator.
 	 */
-	protected Animator(final Animator animtor) {
-		this.animationMap = new HashMap<String, float[]>(animtor.animationMap);
+	protected Animator(final Animator animator) {
+		this.animationMap = new HashMap<String, float[]>(animator.animationMap);
 		// The name comes from the copy's own hash, so it differs from the source's name.
 		this.animatorName = String.valueOf(this.hashCode());
-		this.animatorEndDelegtate = animtor.animatorEndDelegtate;
-		this.animatorFillMode = animtor.animatorFillMode;
-		this.autoreverses = animtor.autoreverses;
-		this.delay = animtor.delay;
-		this.duration = animtor.duration;
-		this.repeatCount = animtor.repeatCount;
-		this.timingFunction = animtor.timingFunction;
+		this.animatorEndDelegate = animator.animatorEndDelegate;
+		this.animatorFillMode = animator.animatorFillMode;
+		this.autoreverses = animator.autoreverses;
+		this.delay = animator.delay;
+		this.duration = animator.duration;
+		this.repeatCount = animator.repeatCount;
+		this.timingFunction = animator.timingFunction;
 		this.animatingView = null;
 	}
 
@@ -81,7 +81,7 @@ public class Animator implements AnimatorEndDelegate {
 		this.autoreverses = false;
 		this.timingFunction = EasingFunction.linear();
 		this.animatingView = null;
-		this.animatorEndDelegtate = null;
+		this.animatorEndDelegate = null;
 		this.animatorName = String.valueOf(this.hashCode());
 	}
 
@@ -247,7 +247,7 @@ public class Animator implements AnimatorEndDelegate {
 	}
 
 	public Animator then(final AnimatorEndDelegate endDelegate) {
-		this.animatorEndDelegtate = endDelegate;
+		this.animatorEndDelegate = endDelegate;
 		return this;
 	}
 
@@ -515,7 +515,7 @@ public class Animator implements AnimatorEndDelegate {
 		animatorSet.setInterpolator(this.timingFunction);
 		// The listener is added only to the last ObjectAnimator built, in map order, so the end
 		// and repeat handling follows that one animator.
-		if (this.animatorEndDelegtate != null || hidden || this.repeatCount == Float.POSITIVE_INFINITY) {
+		if (this.animatorEndDelegate != null || hidden || this.repeatCount == Float.POSITIVE_INFINITY) {
 			final boolean hidden2 = hidden;
 			anim.addListener(new android.animation.Animator.AnimatorListener() {
 
@@ -525,8 +525,8 @@ public class Animator implements AnimatorEndDelegate {
 				public void onAnimationEnd(final android.animation.Animator animation) {
 					// This also shows the view again when alpha did not end at 0.
 					view.setHidden(hidden2);
-					if (Animator.this.animatorEndDelegtate != null) {
-						Animator.this.animatorEndDelegtate.animatorEnd(Animator.this);
+					if (Animator.this.animatorEndDelegate != null) {
+						Animator.this.animatorEndDelegate.animatorEnd(Animator.this);
 					}
 				}
 

@@ -25,7 +25,7 @@ public class S8AudioPlayer extends S8MediaPlayer {
     /**
      * The id is ignored. resourceFilePath stays null until an init method sets it.
      */
-    public S8AudioPlayer(int audioResorceId) {
+    public S8AudioPlayer(int audioResourceId) {
     }
 
     public S8AudioPlayer initWithContentsOfFileNameOfType(String fileName, String fileType) {

@@ -51,16 +51,16 @@ public abstract class S8MediaPlayer {
      * true, only the section of the descriptor given by offset and length is used
      * (a bundled asset); otherwise the whole file is used.
      */
-    public void setDataSource(FileDescriptor fildDescriptor, long offset, long length, boolean resId)
+    public void setDataSource(FileDescriptor fileDescriptor, long offset, long length, boolean resId)
             throws IllegalArgumentException, IllegalStateException, IOException {
 
         // Creates the player on first use and applies looping before the source is set.
         MediaPlayer mediaPlayer = prepareMediaPlayer();
 
         if (resId)
-            mediaPlayer.setDataSource(fildDescriptor, offset, length);
+            mediaPlayer.setDataSource(fileDescriptor, offset, length);
         else
-            mediaPlayer.setDataSource(fildDescriptor);
+            mediaPlayer.setDataSource(fileDescriptor);
 
         /*
          * after all datesources are set, the media is then prepared and ready

@@ -139,7 +139,7 @@ public class HTTPConnection implements Runnable
 		/**
 		 * Holds arbitrary per-request values. HTTPQueue stores its delegate here.
 		 */
-		public void setRevervedDataValue(String name, Object value)
+		public void setReservedDataValue(String name, Object value)
 		{
 			this.reservedData.put(name, value);
 		}

@@ -69,7 +69,7 @@ public class HTTPQueue implements HTTPConnection.HTTPConnectionDelegate
 		{
 			// A delegate is needed: sendNextRequest and connectionGetResponse call it without a
 			// null check.
-			request.setRevervedDataValue("HTTPQueueDelegate", delegate);
+			request.setReservedDataValue("HTTPQueueDelegate", delegate);
 		}
 
 		// The list stays in descending priority. A new request goes ahead of older ones of equal

@@ -253,8 +253,8 @@ public class JsonParser {
 	public static String mergeContentEntryPathsToFileDataVersionkey(NSData content, HashSet<Object> contentEntryPaths, String fileName, String dataVersionKey) {
 		Object[] contentEntryPathsArray = new String[contentEntryPaths.size()];
 		int iCount = 0;
-		for(Object deeChanged : contentEntryPaths) {
-			contentEntryPathsArray[iCount++] = deeChanged;
+		for(Object contentEntryPath : contentEntryPaths) {
+			contentEntryPathsArray[iCount++] = contentEntryPath;
 		}
 		String dataVersion =null;
 		try{
@@ -392,11 +392,11 @@ public class JsonParser {
 			}
 		}
 		
-		Object[] outpuArr = new Object[3];
-		outpuArr[0] = new Integer(iFlag);
-		outpuArr[1] = clsType;
-		outpuArr[2] = objOut;
-		return outpuArr;
+		Object[] outputArr = new Object[3];
+		outputArr[0] = new Integer(iFlag);
+		outputArr[1] = clsType;
+		outputArr[2] = objOut;
+		return outputArr;
 	}
 	
 	/**

@@ -71,9 +71,9 @@ public class NSCharacterSet extends HashSet<Character> {
 	 * distinct.
 	 */
 	public static NSCharacterSet characterSetWithCharactersInString(String nsstring) {
-		char[] icUsedChars = nsstring.toCharArray();
-		NSCharacterSet characterSet = new NSCharacterSet(icUsedChars.length);
-		for (char c : icUsedChars) {
+		char[] chars = nsstring.toCharArray();
+		NSCharacterSet characterSet = new NSCharacterSet(chars.length);
+		for (char c : chars) {
 			characterSet.add(c);
 		}
 		return characterSet;

@@ -4,7 +4,7 @@ import com.belratix.base.pal.S8InitType;
 
 public class NSMutableString {
 	private StringBuilder mutableString;
-	private boolean _MutableStringPal_init = false;
+	private boolean _NSMutableString_init = false;
 
 	/**
 	 * Leaves the builder unset, so init() must run before any other method.
@@ -26,8 +26,8 @@ public class NSMutableString {
 	}
 	
 	public NSMutableString init(){
-		if(!_MutableStringPal_init){
-			_MutableStringPal_init = true;
+		if(!_NSMutableString_init){
+			_NSMutableString_init = true;
 	        mutableString = new StringBuilder();
 		}
 

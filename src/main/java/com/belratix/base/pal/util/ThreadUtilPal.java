@@ -12,7 +12,7 @@ public class ThreadUtilPal {
 	/**
 	 * Maps each thread to its Handler. The cleanup timer drops entries for threads that have died.
 	 */
-	private static HashMap<Thread, Handler> threadToHanderMap = new HashMap<Thread, Handler>();
+	private static HashMap<Thread, Handler> threadToHandlerMap = new HashMap<Thread, Handler>();
 	private static Handler mainHandler = null;
 	private static Thread mainThread = null;
 	private static Handler gameHandler = null;
@@ -30,9 +30,9 @@ public class ThreadUtilPal {
 		cleanupTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (!threadToHanderMap.isEmpty()) {
-					synchronized (threadToHanderMap) {
-						Iterator<Map.Entry<Thread, Handler>> i = threadToHanderMap.entrySet().iterator();
+				if (!threadToHandlerMap.isEmpty()) {
+					synchronized (threadToHandlerMap) {
+						Iterator<Map.Entry<Thread, Handler>> i = threadToHandlerMap.entrySet().iterator();
 						while (i.hasNext()) {
 							Map.Entry<Thread, Handler> entry = i.next();
 							if (!entry.getKey().isAlive()) {
@@ -52,17 +52,17 @@ public class ThreadUtilPal {
 	public static Handler handlerForCurrentThread() {
 		Thread curThread = Thread.currentThread();
 		Handler h;
-		synchronized (threadToHanderMap) {
-			h = threadToHanderMap.get(curThread);
+		synchronized (threadToHandlerMap) {
+			h = threadToHandlerMap.get(curThread);
 		}
 		if (h == null) {
 			// Looks the thread up again under the lock so that two callers racing here keep a
 			// single Handler.
-			synchronized (threadToHanderMap) {
-				h = threadToHanderMap.get(curThread);
+			synchronized (threadToHandlerMap) {
+				h = threadToHandlerMap.get(curThread);
 				if (h == null) {
 					h = new Handler();
-					threadToHanderMap.put(curThread, h);
+					threadToHandlerMap.put(curThread, h);
 				}
 			}
 		}
@@ -84,8 +84,8 @@ public class ThreadUtilPal {
 	public static void registerHandlerForMainThread() {
 		mainThread = Thread.currentThread();
 		mainHandler = new Handler();
-		synchronized (threadToHanderMap) {
-			threadToHanderMap.put(mainThread, mainHandler);
+		synchronized (threadToHandlerMap) {
+			threadToHandlerMap.put(mainThread, mainHandler);
 		}
 		ThreadGroup group = mainThread.getThreadGroup();
 		LogPal.i("ThreadGroup: %s, currentPriority: %d, maxPriority: %d", group, mainThread.getPriority(), group.getMaxPriority());
@@ -97,8 +97,8 @@ public class ThreadUtilPal {
 	public static void registerHandlerForGameThread() {
 		gameThread = Thread.currentThread();
 		gameHandler = new Handler();
-		synchronized (threadToHanderMap) {
-			threadToHanderMap.put(gameThread, gameHandler);
+		synchronized (threadToHandlerMap) {
+			threadToHandlerMap.put(gameThread, gameHandler);
 		}
 		ThreadGroup group = gameThread.getThreadGroup();
 		LogPal.i("ThreadGroup: %s, currentPriority: %d, maxPriority: %d", group, gameThread.getPriority(), group.getMaxPriority());
@@ -107,8 +107,8 @@ public class ThreadUtilPal {
 	public static void registerHandlerForMusicThread() {
 		musicThread = Thread.currentThread();
 		musicHandler = new Handler();
-		synchronized (threadToHanderMap) {
-			threadToHanderMap.put(musicThread, musicHandler);
+		synchronized (threadToHandlerMap) {
+			threadToHandlerMap.put(musicThread, musicHandler);
 		}
 		ThreadGroup group = musicThread.getThreadGroup();
 		LogPal.i("ThreadGroup: %s, currentPriority: %d, maxPriority: %d", group, musicThread.getPriority(), group.getMaxPriority());

@@ -105,7 +105,7 @@ public class VCUtilPal {
 		}
 	}
 
-	public static void notifyViewWillDiappearWithAnimation(
+	public static void notifyViewWillDisappearWithAnimation(
 			UIViewController cvc, boolean animated) {
 	}
 

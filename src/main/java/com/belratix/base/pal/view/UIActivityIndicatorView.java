@@ -20,7 +20,7 @@ import com.belratix.base.pal.util.UIEvent;
  */
 public class UIActivityIndicatorView extends ProgressBar implements UIView<UIActivityIndicatorView> {
 
-    private boolean _ActivityIndicatorViewPAL_init;
+    private boolean _UIActivityIndicatorView_init;
     public static final int ActivityIndicatorViewStyleGray = 2;
     public static final int ActivityIndicatorViewStyleWhite = 1;
     public static final int ActivityIndicatorViewStyleWhiteLarge = 0;
@@ -60,8 +60,8 @@ public class UIActivityIndicatorView extends ProgressBar implements UIView<UIAct
 
     @Override
     public UIActivityIndicatorView init() {
-        if (!_ActivityIndicatorViewPAL_init) {
-            _ActivityIndicatorViewPAL_init = true;
+        if (!_UIActivityIndicatorView_init) {
+            _UIActivityIndicatorView_init = true;
         }
 
         return this;

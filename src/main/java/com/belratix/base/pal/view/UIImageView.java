@@ -126,8 +126,8 @@ public class UIImageView extends ImageView implements UIView<UIImageView> {
    public void setClipsToBounds(boolean set) { }
    
    @Override
-   public UIImageView initWithFrame(Rect inpuRect) {
-      setFrame(inpuRect);
+   public UIImageView initWithFrame(Rect rect) {
+      setFrame(rect);
       return this;
    }
    
