@@ -171,11 +171,11 @@ public class HelpViewController extends FlexibleViewController implements UIWebV
         }
 
         // Fall back to the bundled terms page
-        NSBundle  httpBundle = NSBundle.mainBundle();
-        String  htmlString  = httpBundle != null ? httpBundle.resourcePath() : null;
+        NSBundle  mainBundle = NSBundle.mainBundle();
+        String  resourcePath  = mainBundle != null ? mainBundle.resourcePath() : null;
 
-        htmlString = htmlString.replace("/", "//");
-        htmlString = htmlString.replace(" ", "%20");
+        resourcePath = resourcePath.replace("/", "//");
+        resourcePath = resourcePath.replace(" ", "%20");
 
         String  htmlStr   = null ;
         String  fmt    = "html";
@@ -188,7 +188,7 @@ public class HelpViewController extends FlexibleViewController implements UIWebV
         htmlStr = FileUtilPal.readBundledFileType(file, fmt);
 
         if (webView != null) {
-            webView.loadHTMLStringBaseURL(htmlStr, NSURL.URLWithString(NSString_StringUtilPal.format("file:/%s//", htmlString)));
+            webView.loadHTMLStringBaseURL(htmlStr, NSURL.URLWithString(NSString_StringUtilPal.format("file:/%s//", resourcePath)));
         }
     }
 

@@ -117,8 +117,7 @@ public class LobbyQuestRowView extends LobbyListRowView
 		if(localStarsView!=null) { localStarsView.setHidden(true); }
 		UIView localProgressView = (UIView)progressView();
 		if(localProgressView!=null) { localProgressView.setHidden(true); }
-		UIImageView localStarFillImage = (UIImageView)packIconImage();
-		if(localStarFillImage!=null) { localStarFillImage.setImage(UIImage.imageNamed("icon_wordy_happy.png")); }
+		if(localIconImage!=null) { localIconImage.setImage(UIImage.imageNamed("icon_wordy_happy.png")); }
 	}
 	public void setUpWithPuzzle(Puzzle aPuzzle)
 	{
@@ -199,9 +198,9 @@ public class LobbyQuestRowView extends LobbyListRowView
 			if(localIconImage0!=null) { localIconImage0.setImage(UIImage.imageNamed("icon_wordy_happy_white.png")); }
 		} else {
 			setBackgroundColor(UIColor.whiteColor());
-			UIImageView localStarFillImage = (UIImageView)packIconImage();
-			if(localStarFillImage!=null) { 
-				localStarFillImage.setBackgroundColor(UIColor.colorWithRedGreenBlueAlpha(1.0f, 0.85490197f, 0.3647059f, 1.0f)); }
+			UIImageView localIconImage = (UIImageView)packIconImage();
+			if(localIconImage!=null) { 
+				localIconImage.setBackgroundColor(UIColor.colorWithRedGreenBlueAlpha(1.0f, 0.85490197f, 0.3647059f, 1.0f)); }
 		}
 		
 		UIView localStarsView = starsView();

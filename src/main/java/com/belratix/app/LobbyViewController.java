@@ -356,9 +356,9 @@ public class LobbyViewController extends FlexibleViewController implements
 			tableView.removeFromSuperview();
 		}
 		// taller screens get a longer table
-		int shrinkValue = 0;
+		int extraHeight = 0;
 		if (iPhone4()) {
-			shrinkValue += 90;
+			extraHeight += 90;
 		}
 		// Rows come from the current lobbyState, so callers must set the state first if they want
 		// the new tab's rows.
@@ -366,12 +366,12 @@ public class LobbyViewController extends FlexibleViewController implements
 
 		if (iPad()) {
 			setListTableView(new UITableView(new Rect(new Rect(0, 112,
-					320,  shrinkValue + 340)), 0));
+					320,  extraHeight + 340)), 0));
 		} else {
 			// Phone height is 320, or 410 on iPhone4 after the 90 added above. iPad height is 340
 			// plus the same extra.
 			setListTableView(new UITableView(new Rect(new Rect(-2, 95,
-					324, shrinkValue + 320)), 0));
+					324, extraHeight + 320)), 0));
 		}
 		UITableView listTableViewForSet = listTableView();
 		if (listTableViewForSet != null) {
@@ -404,41 +404,41 @@ public class LobbyViewController extends FlexibleViewController implements
 	@Override
 	public void viewDidLoad() {
 
-		UINavigationController tmp = navigationController();
-		if (tmp != null) {
-			tmp.setNavigationBarHiddenAnimated(true, false);
+		UINavigationController navController = navigationController();
+		if (navController != null) {
+			navController.setNavigationBarHiddenAnimated(true, false);
 		}
 		// The state must be set before resetTable, which loads rows through
 		// rowObjectsForLobbyState. The field's default of 0 matches no state and would yield no
 		// rows.
 		setLobbyState(LobbyStatePlayablePacks);
 
-		UIFont familyName = null;
+		UIFont titleFont = null;
 		UILabel titleLabelForFamilyName = titleLabel;
 		if (titleLabelForFamilyName != null) {
-			familyName = titleLabelForFamilyName.font();
+			titleFont = titleLabelForFamilyName.font();
 		}
 		UILabel titleLabelForNewFontWithNameSize = titleLabel;
 		if (titleLabelForNewFontWithNameSize != null) {
 			titleLabelForNewFontWithNameSize.setFont(UIFont
-					.fontWithNameSize("Montserrat", ((familyName != null) ? familyName
+					.fontWithNameSize("Montserrat", ((titleFont != null) ? titleFont
 							.pointSize() : 0.0f)));
 		}
 
 		resetTable();
 
-		int shrinkValue = 0;
+		int extraHeight = 0;
 		if (iPhone4()) {
-			shrinkValue += 90;
+			extraHeight += 90;
 		}
 		UIButton quickPlayButtonForSetCenter = quickPlayButton;
 		if (quickPlayButtonForSetCenter != null) {
-			// Moves the quick play button by shrinkValue minus 5: down 85 on iPhone4 and up 5
+			// Moves the quick play button by extraHeight minus 5: down 85 on iPhone4 and up 5
 			// elsewhere.
 			quickPlayButtonForSetCenter.setCenter(new CGPoint(
 					((quickPlayButton != null) ? quickPlayButton.center() : null).x,
 					(((quickPlayButton != null) ? quickPlayButton.center() : null).y
-							+ shrinkValue - 5.0f)));
+							+ extraHeight - 5.0f)));
 		}
 
 		// The queue must exist before refresh runs at the end of this method, because addAlertView
@@ -537,15 +537,15 @@ public class LobbyViewController extends FlexibleViewController implements
 						(float) (ScreenMetrics.orientedWidth() / 2.0), 80.0f + 10f));
 			}
 			UILabel titleLabelForFont = titleLabel;
-			UIFont tmp0 = null;
+			UIFont currentTitleFont = null;
 			if (titleLabelForFont != null) {
-				tmp0 = titleLabelForFont.font();
+				currentTitleFont = titleLabelForFont.font();
 			}
 			UILabel titleLabelForFont2Call = titleLabel;
 			if (titleLabelForFont2Call != null) {
 				// Keeps the font family set earlier in this method and raises the size to 45.
 				titleLabelForFont2Call
-						.setFont(UIFont.fontWithNameSize(((tmp0 != null) ? tmp0
+						.setFont(UIFont.fontWithNameSize(((currentTitleFont != null) ? currentTitleFont
 								.familyName() : null), 45.0f));
 			}
 
@@ -592,9 +592,9 @@ public class LobbyViewController extends FlexibleViewController implements
 
 		// Registers as promo delegate each time the lobby appears, so icon and notification
 		// callbacks come here.
-		PromoManager tmp = PromoManager.instance();
-		if (tmp != null) {
-			tmp.setDelegate(this);
+		PromoManager promoManager = PromoManager.instance();
+		if (promoManager != null) {
+			promoManager.setDelegate(this);
 		}
 		UIButton popUpButtonForSetHidden = popUpButton;
 		if (popUpButtonForSetHidden != null) {
@@ -618,14 +618,14 @@ public class LobbyViewController extends FlexibleViewController implements
 					.setContentVerticalAlignment(3);
 		}
 		UIButton popUpButtonForImageView = popUpButton;
-		UIImageView tmp0 = null;
+		UIImageView popUpImageView = null;
 		if (popUpButtonForImageView != null) {
-			tmp0 = popUpButtonForImageView.imageView();
+			popUpImageView = popUpButtonForImageView.imageView();
 		}
-		if (tmp0 != null) {
-			tmp0.setContentMode(1);
+		if (popUpImageView != null) {
+			popUpImageView.setContentMode(1);
 		}
-		UIScreen tmp2 = UIScreen.mainScreen();
+		UIScreen screen = UIScreen.mainScreen();
 
 		UIButton popUpButtonForSetCenter2 = popUpButton;
 		if (popUpButtonForSetCenter2 != null) {
@@ -633,7 +633,7 @@ public class LobbyViewController extends FlexibleViewController implements
 			// right edge. The y comes from the settings button as placed in viewDidLoad.
 			popUpButtonForSetCenter2
 					.setCenter(new CGPoint(
-							(((tmp2 != null) ? tmp2.bounds() : null).size.width
+							(((screen != null) ? screen.bounds() : null).size.width
 									- (((((popUpButton != null) ? popUpButton.frame() : null).size.width) / 2.0f) + 5.0f)),
 							((settingsButton != null) ? settingsButton.center() : null).y));
 		}
@@ -735,26 +735,26 @@ public class LobbyViewController extends FlexibleViewController implements
 		// state/message checks
 
 		GameContext instanceForUserInfo = GameContext.instance();
-		UserInfo tmp = null;
+		UserInfo userInfo = null;
 		if (instanceForUserInfo != null) {
-			tmp = instanceForUserInfo.userInfo();
+			userInfo = instanceForUserInfo.userInfo();
 		}
 		// A missing userInfo also queues the tutorial alert, but the seen flag cannot then be
 		// stored, so the alert is queued again on every refresh.
-		if ((tmp == null) || !tmp.sawQuestTutorialDialog()) {
+		if ((userInfo == null) || !userInfo.sawQuestTutorialDialog()) {
 			UIAlertView alert = new UIAlertView(
 					"New Quest Feature!",
 					"Complete quest objectives and unlock new packs for FREE!",
 					this, "OK", null);
 			addAlertView(alert);
 			GameContext instanceForUserInfoForSetSawQuestTutorialDialog = GameContext.instance();
-			UserInfo tmp2 = null;
+			UserInfo userInfoToMark = null;
 			if (instanceForUserInfoForSetSawQuestTutorialDialog != null) {
-				tmp2 = instanceForUserInfoForSetSawQuestTutorialDialog
+				userInfoToMark = instanceForUserInfoForSetSawQuestTutorialDialog
 						.userInfo();
 			}
-			if (tmp2 != null) {
-				tmp2.setSawQuestTutorialDialog(true);
+			if (userInfoToMark != null) {
+				userInfoToMark.setSawQuestTutorialDialog(true);
 			}
 			GameContext instanceForSave = GameContext.instance();
 			if (instanceForSave != null) {
@@ -876,12 +876,12 @@ public class LobbyViewController extends FlexibleViewController implements
 	public void resetTapped(Object sender) {
 
 		GameContext instanceForUserInfo = GameContext.instance();
-		UserInfo tmp = null;
+		UserInfo userInfo = null;
 		if (instanceForUserInfo != null) {
-			tmp = instanceForUserInfo.userInfo();
+			userInfo = instanceForUserInfo.userInfo();
 		}
-		if (tmp != null) {
-			tmp.resetCompletion();
+		if (userInfo != null) {
+			userInfo.resetCompletion();
 		}
 		GameContext instanceForSave = GameContext.instance();
 		if (instanceForSave != null) {
@@ -923,13 +923,13 @@ public class LobbyViewController extends FlexibleViewController implements
 		float indicatorX = xPositionForTabIndicatorFor(lobbyState());
 		float indicatorXNew = xPositionForTabIndicatorFor(newLobbyState);
 		// Slides the indicator over 0.2 seconds from the old tab's x to the new tab's x.
-		Animator tmp = Animator.animator();
-		Animator tmp2 = null;
-		if (tmp != null) {
-			tmp2 = tmp.durate(0.2f);
+		Animator baseAnimator = Animator.animator();
+		Animator timedAnimator = null;
+		if (baseAnimator != null) {
+			timedAnimator = baseAnimator.durate(0.2f);
 		}
-		if (tmp2 != null) {
-			animator = tmp2.translateX(indicatorX, indicatorXNew);
+		if (timedAnimator != null) {
+			animator = timedAnimator.translateX(indicatorX, indicatorXNew);
 		}
 		if (animator != null) {
 			animator.animateOn(tabIndicatorImage);
@@ -943,19 +943,19 @@ public class LobbyViewController extends FlexibleViewController implements
 	 */
 	public float xPositionForTabIndicatorFor(int aLobbyState) {
 		float tabIndicatorImageOrigin = 0.0f;
-		Rect tmp = null;
+		Rect noFrame = null;
 		if (aLobbyState == LobbyViewController.LobbyStatePlayablePacks) {	
 			UITableView listTableViewForWidth = listTableView();
 			tabIndicatorImageOrigin = ((0.0f * ((listTableViewForWidth != null) ? listTableViewForWidth
-					.frame() : tmp).size.width) / 3.0f);
+					.frame() : noFrame).size.width) / 3.0f);
 		} else if (aLobbyState == LobbyViewController.LobbyStateStore) {
 			UITableView listTableViewForWidth2 = listTableView();
 			tabIndicatorImageOrigin = ((2.0f * ((listTableViewForWidth2 != null) ? listTableViewForWidth2
-					.frame() : tmp).size.width) / 3.0f);
+					.frame() : noFrame).size.width) / 3.0f);
 		} else if (aLobbyState == LobbyViewController.LobbyStateQuestRequirements) {
 			UITableView listTableViewForWidth3 = listTableView();
 			tabIndicatorImageOrigin = ((1.0f * ((listTableViewForWidth3 != null) ? listTableViewForWidth3
-					.frame() : tmp).size.width) / 3.0f);
+					.frame() : noFrame).size.width) / 3.0f);
 		}
 		return tabIndicatorImageOrigin;
 	}
@@ -1025,11 +1025,11 @@ public class LobbyViewController extends FlexibleViewController implements
 			tag = ((UIButton) sender).tag();
 		}
 		GameContext instanceForPacks = GameContext.instance();
-		StormHashMap tmp = null;
+		StormHashMap packs = null;
 		if (instanceForPacks != null) {
-			tmp = instanceForPacks.packs();
+			packs = instanceForPacks.packs();
 		}
-		Pack pack = (Pack) ((tmp != null) ? tmp
+		Pack pack = (Pack) ((packs != null) ? packs
 				.get( Integer.valueOf(tag)) : null);
 		jumpToLobbyDetailsViewController(pack);
 	}
@@ -1208,13 +1208,13 @@ public class LobbyViewController extends FlexibleViewController implements
 			reloadPurchasedPacks();
 		} else {
 			StoreManager storeManagerForProducts = StoreManager.instance();
-			StormHashMap tmp = null;
+			StormHashMap products = null;
 			if (storeManagerForProducts != null) {
-				tmp = storeManagerForProducts.products();
+				products = storeManagerForProducts.products();
 			}
 			// If the product is not among StoreManager products, the purchase is requested with a
 			// null identifier.
-			SKProduct product = (SKProduct) ((tmp != null) ? tmp
+			SKProduct product = (SKProduct) ((products != null) ? products
 					.get( itemSign) : null);
 			StoreManager instanceForItem = StoreManager.instance();
 			if (instanceForItem != null) {
@@ -1259,11 +1259,11 @@ public class LobbyViewController extends FlexibleViewController implements
 		String puzzlePackPurchased = "";
 		for (int x = 0; x < GameContext.instance().products().count(); x++) {
 			GameContext instanceForProducts = GameContext.instance();
-			StormArray tmp = null;
+			StormArray products = null;
 			if (instanceForProducts != null) {
-				tmp = instanceForProducts.products();
+				products = instanceForProducts.products();
 			}
-			AppleStoreProduct appleProduct = (AppleStoreProduct) ((tmp != null) ? tmp
+			AppleStoreProduct appleProduct = (AppleStoreProduct) ((products != null) ? products
 					.objectAtIndex(x) : null);
 			String productId = (appleProduct != null) ? appleProduct.productId()
 					: null;
@@ -1277,38 +1277,38 @@ public class LobbyViewController extends FlexibleViewController implements
 			SoundEffect.play("winning");
 
 			GameContext instanceForPackIdByPackName = GameContext.instance();
-			StormHashMap tmp2 = null;
+			StormHashMap packIdByPackName = null;
 			if (instanceForPackIdByPackName != null) {
-				tmp2 = instanceForPackIdByPackName.packIdByPackName();
+				packIdByPackName = instanceForPackIdByPackName.packIdByPackName();
 			}
-			Number puzzlePackId = (Number) ((tmp2 != null) ? tmp2
+			Number puzzlePackId = (Number) ((packIdByPackName != null) ? packIdByPackName
 					.get(puzzlePackPurchased) : null);
 
 			//give the puzzlepack that was purchased...
 			GameContext instanceForUserInfo = GameContext.instance();
-			UserInfo tmp3 = null;
+			UserInfo userInfo = null;
 			if (instanceForUserInfo != null) {
-				tmp3 = instanceForUserInfo.userInfo();
+				userInfo = instanceForUserInfo.userInfo();
 			}
-			StormArray tmp2nd = null;
-			if (tmp3 != null) {
-				tmp2nd = tmp3.puzzlePacksPurchased();
+			StormArray purchasedPacks = null;
+			if (userInfo != null) {
+				purchasedPacks = userInfo.puzzlePacksPurchased();
 			}
 			// The pack id is added only if not already in the purchased list, so a repeated grant
 			// does not duplicate it. New ids go to the front.
-			if ((tmp2nd == null || !tmp2nd.containsObject(puzzlePackId))) {
+			if ((purchasedPacks == null || !purchasedPacks.containsObject(puzzlePackId))) {
 				GameContext instanceForUserInfo2 = GameContext.instance();
-				UserInfo tmp4 = null;
+				UserInfo userInfoForInsert = null;
 				if (instanceForUserInfo2 != null) {
-					tmp4 = instanceForUserInfo2.userInfo();
+					userInfoForInsert = instanceForUserInfo2.userInfo();
 				}
-				StormArray tmp5 = null;
-				if (tmp4 != null) {
-					tmp5 = tmp4.puzzlePacksPurchased();
+				StormArray purchasedPacksForInsert = null;
+				if (userInfoForInsert != null) {
+					purchasedPacksForInsert = userInfoForInsert.puzzlePacksPurchased();
 				}
 
-				if (tmp5 != null) {
-					tmp5.insertObjectAtIndex(puzzlePackId, 0);
+				if (purchasedPacksForInsert != null) {
+					purchasedPacksForInsert.insertObjectAtIndex(puzzlePackId, 0);
 				}
 
 				GameContext instanceForSave5 = GameContext.instance();

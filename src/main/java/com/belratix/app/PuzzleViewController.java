@@ -686,13 +686,13 @@ public class PuzzleViewController   extends FlexibleViewController implements wo
         
           
         puzzleObj = this.puzzle();
-        StormHashMap puzzleCompletion =puzzleObj != null ? puzzleObj.currentWordsToFind() : null;
+        StormHashMap wordsToFind =puzzleObj != null ? puzzleObj.currentWordsToFind() : null;
           
         puzzleObj = this.puzzle();
         if (this.numberOfWordsFoundLabel != null)
         {
             // Shows words found against the size of currentWordsToFind.
-            this.numberOfWordsFoundLabel.setText(NSString_StringUtilPal.format("%d / %d", (puzzleObj != null ? puzzleObj.numberOfWordsFound() : 0), (puzzleCompletion != null ? puzzleCompletion.size() : 0)));
+            this.numberOfWordsFoundLabel.setText(NSString_StringUtilPal.format("%d / %d", (puzzleObj != null ? puzzleObj.numberOfWordsFound() : 0), (wordsToFind != null ? wordsToFind.size() : 0)));
         }
     }
     
@@ -1064,9 +1064,9 @@ public class PuzzleViewController   extends FlexibleViewController implements wo
                 Object currentName = puzzle2 != null ? puzzle2.puzzleName() : null;
                 if(candidateName != null ? candidateName.equals(currentName) : currentName == null)
                 {
-                    int here = (puzzles != null ? puzzles.count() : 0);
+                    int count = (puzzles != null ? puzzles.count() : 0);
                     // wrap around to the first puzzle after the last one
-                    if(i != here-1)
+                    if(i != count-1)
                         return (Puzzle) (puzzles != null ? puzzles.objectAtIndex(i+1) : null);
                     else
                         return (Puzzle) (puzzles != null ? puzzles.objectAtIndex(0) : null);

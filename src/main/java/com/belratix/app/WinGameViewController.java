@@ -76,15 +76,15 @@ public class WinGameViewController extends FlexibleViewController
 		GameContext gameContext = GameContext.instance();
 		UserInfo userInfo = (gameContext != null ? gameContext.userInfo() : null);
 		StormHashMap puzzleCompletion = (userInfo != null ? userInfo.puzzleCompletion(): null);
-		int oldPuzzleCompletion = 0;
+		int completionScore = 0;
 		if (puzzleCompletion != null)
 		{
-			oldPuzzleCompletion=puzzleCompletion.getInt((p != null ? p.puzzleName(): null));
+			completionScore=puzzleCompletion.getInt((p != null ? p.puzzleName(): null));
 		}
 
 		// The stored completion is treated as already counting this game's score. Subtracting the
 		// score gives the star fill from before this win.
-		float initialPercentage = GameUtils.starsForMastery(oldPuzzleCompletion-this.score);
+		float initialPercentage = GameUtils.starsForMastery(completionScore-this.score);
 
 		// Shows the pre-win fill at once, so the bar starts there before animateStars runs.
 		this.setMasteryPercentage(initialPercentage);
@@ -132,14 +132,14 @@ public class WinGameViewController extends FlexibleViewController
 		GameContext gameContext = GameContext.instance();
 		UserInfo userInfo = (gameContext != null ? gameContext.userInfo() : null);
 		StormHashMap puzzleCompletion = (userInfo != null ? userInfo.puzzleCompletion(): null);
-		int oldPuzzleCompletion = 0;
+		int completionScore = 0;
 		if (puzzleCompletion != null)
 		{
-			oldPuzzleCompletion=puzzleCompletion.getInt((p != null ? p.puzzleName(): null));
+			completionScore=puzzleCompletion.getInt((p != null ? p.puzzleName(): null));
 		}
 
-		float initialPercentage = GameUtils.starsForMastery(oldPuzzleCompletion-this.score());
-		float finalPercentage = GameUtils.starsForMastery(oldPuzzleCompletion);
+		float initialPercentage = GameUtils.starsForMastery(completionScore-this.score());
+		float finalPercentage = GameUtils.starsForMastery(completionScore);
 
 		this.setMasteryPercentage(initialPercentage);
 		this.setMasteryPercentage(finalPercentage);

@@ -645,10 +645,10 @@ public class GameContext implements Deallocable
             if ((flagQuest != null ? flagQuest.get(puzzle != null ? puzzle.puzzleName() : null) : null) != null)
             {
                 String puzzleName = puzzle != null ? puzzle.puzzleName() : null;
-                UserInfo asValue = this.userInfo();
+                UserInfo user = this.userInfo();
                 // The completion entry's value is what gets passed to starsForMastery.
-                int bestTime = (asValue != null && asValue.puzzleCompletion() != null) ? (int)asValue.puzzleCompletion().getInt(puzzleName) : 0;
-                completionPercent = GameUtils.starsForMastery(bestTime);
+                int masteryScore = (user != null && user.puzzleCompletion() != null) ? (int)user.puzzleCompletion().getInt(puzzleName) : 0;
+                completionPercent = GameUtils.starsForMastery(masteryScore);
                 
                 if (completionPercent >= 1.0F)
                 {
@@ -700,10 +700,10 @@ public class GameContext implements Deallocable
                     completionFlagSource = ((userPtr = this.userInfo()) != null) ? userPtr.puzzleCompletion() : null;
                     if ((completionFlagSource != null ? completionFlagSource.get(puzzle != null ? puzzle.puzzleName() : null) : null) != null)
                     {
-                        UserInfo instance = GameContext.instance().userInfo();
-                        StormHashMap puzzleCompletion = instance != null ? instance.bestTimes() : null;
+                        UserInfo user = GameContext.instance().userInfo();
+                        StormHashMap bestTimes = user != null ? user.bestTimes() : null;
                         
-                        int completionTime = (completionTime = (puzzleCompletion != null) ? (int) puzzleCompletion.getInt(puzzle != null ? puzzle.puzzleName() : null) : 0);
+                        int completionTime = (completionTime = (bestTimes != null) ? (int) bestTimes.getInt(puzzle != null ? puzzle.puzzleName() : null) : 0);
                         // A best time of 0 or less is no record (reset stores -1), not a fast time.
                         if (completionTime > 0 && completionTime <= (questPuzzle != null ? questPuzzle.timeNeededForQuota() : 0))
                         {
@@ -833,9 +833,9 @@ public class GameContext implements Deallocable
         StormHashMap returnData = new StormHashMap();
         String currentPuzzleInfo = null;
         StormArray rows = null;
-        StormArray org = null;
+        StormArray cells = null;
         
-        int expressionResult = 0;
+        int column = 0;
         
         if ((puzzleData != null ? puzzleData.length() : 0) > 0)
         {
@@ -850,41 +850,41 @@ public class GameContext implements Deallocable
                   
                     currentPuzzleInfo = (String)_currentPuzzleInfo;
                     
-                    org = currentPuzzleInfo != null ? NSString_StringUtilPal.componentsSeparatedByString(currentPuzzleInfo, ",") : null;
+                    cells = currentPuzzleInfo != null ? NSString_StringUtilPal.componentsSeparatedByString(currentPuzzleInfo, ",") : null;
         
-                    expressionResult = 0;
-                    if ((org != null ? org.count() : 0) >= 10)
+                    column = 0;
+                    if ((cells != null ? cells.count() : 0) >= 10)
                     {
                         puzzle = new Puzzle(S8InitType.Never).init();
                         if (puzzle != null)
                         {
-                            puzzle.setPuzzleName((String) (org != null ? org.objectAtIndex(0) : null));
+                            puzzle.setPuzzleName((String) (cells != null ? cells.objectAtIndex(0) : null));
                         }
                         if (puzzle != null)
                         {
-                            puzzle.setPackName((String) (org != null ? org.objectAtIndex(1) : null));
+                            puzzle.setPackName((String) (cells != null ? cells.objectAtIndex(1) : null));
                         }
                         
                         // A non-numeric pack id throws NumberFormatException here and stops the
                         // parse.
-                        Integer convertedObject = Integer.valueOf((org != null ? org.objectAtIndex(2) : null).toString());
+                        Integer packIdNumber = Integer.valueOf((cells != null ? cells.objectAtIndex(2) : null).toString());
                         if (puzzle != null)
                         {
-                            puzzle.setPackId(convertedObject != null ? convertedObject.intValue() : 0);
+                            puzzle.setPackId(packIdNumber != null ? packIdNumber.intValue() : 0);
                         }
                         if (puzzle != null)
                         {
                             puzzle.setIsQuestPuzzle(false);
                         }
-                        expressionResult = 3;
-                        while (expressionResult < org.count())
+                        column = 3;
+                        while (column < cells.count())
                         {
                             StormArray search = puzzle != null ? puzzle.wordsToFind() : null;
                             if (search != null)
                             {
-                                search.addObject((org != null ? org.objectAtIndex(expressionResult) : null));
+                                search.addObject((cells != null ? cells.objectAtIndex(column) : null));
                             }
-                            expressionResult++;
+                            column++;
                         }
                         
                         if (returnData != null)
@@ -913,10 +913,10 @@ public class GameContext implements Deallocable
         StormHashMap returnData = new StormHashMap();
         String currentPuzzleInfo = null;
         StormArray rows = null;
-        StormArray org = null;
+        StormArray cells = null;
         
-        int expressionResult = 0;
-        Integer numberOfIntegers = null;
+        int column = 0;
+        Integer cellNumber = null;
         if ((puzzleData != null ? puzzleData.length() : 0) > 0)
         {
             rows = puzzleData != null ? NSString_StringUtilPal.componentsSeparatedByString(puzzleData, "\n") : null;
@@ -928,10 +928,10 @@ public class GameContext implements Deallocable
                 {
                     
                     currentPuzzleInfo = (String)_currentPuzzleInfo;
-                    org = currentPuzzleInfo != null ? NSString_StringUtilPal.componentsSeparatedByString(currentPuzzleInfo, ",") : null;
+                    cells = currentPuzzleInfo != null ? NSString_StringUtilPal.componentsSeparatedByString(currentPuzzleInfo, ",") : null;
                     
-                    expressionResult = 0;
-                    if ((org != null ? org.count() : 0) >= 18)
+                    column = 0;
+                    if ((cells != null ? cells.count() : 0) >= 18)
                     {
                         puzzle = new Puzzle(S8InitType.Never).init();
                         
@@ -942,74 +942,74 @@ public class GameContext implements Deallocable
                        
                         if (puzzle != null)
                         {
-                            puzzle.setPuzzleName((String) (org != null ? org.objectAtIndex(0) : null));
+                            puzzle.setPuzzleName((String) (cells != null ? cells.objectAtIndex(0) : null));
                         }
                         if (puzzle != null)
                         {
-                            puzzle.setPackName((String) (org != null ? org.objectAtIndex(1) : null));
+                            puzzle.setPackName((String) (cells != null ? cells.objectAtIndex(1) : null));
                         }
                         if (puzzle != null)
                         {
-                            puzzle.setQuestName((String) (org != null ? org.objectAtIndex(2) : null));
+                            puzzle.setQuestName((String) (cells != null ? cells.objectAtIndex(2) : null));
                         }
                      
                         // Integer.valueOf throws NumberFormatException on a non-numeric cell,
                         // which ends the whole parse rather than skipping the row. The same
                         // applies to columns 4, 6, 7 and 8.
-                        numberOfIntegers = Integer.valueOf((org != null ? org.objectAtIndex(3) : null).toString());
+                        cellNumber = Integer.valueOf((cells != null ? cells.objectAtIndex(3) : null).toString());
                         if (puzzle != null)
                         {
-                            puzzle.setPackId(numberOfIntegers != null ? numberOfIntegers.intValue() : 0);
+                            puzzle.setPackId(cellNumber != null ? cellNumber.intValue() : 0);
                         }
 
-                        numberOfIntegers = Integer.valueOf((org != null ? org.objectAtIndex(4) : null).toString());
+                        cellNumber = Integer.valueOf((cells != null ? cells.objectAtIndex(4) : null).toString());
                         if (puzzle != null)
                         {
-                            puzzle.setQuestId(numberOfIntegers != null ? numberOfIntegers.intValue() : 0);
+                            puzzle.setQuestId(cellNumber != null ? cellNumber.intValue() : 0);
                         }
                         
                         if (puzzle != null)
                         {
-                            puzzle.setQuestType((String) (org != null ? org.objectAtIndex(5) : null));
+                            puzzle.setQuestType((String) (cells != null ? cells.objectAtIndex(5) : null));
                         }
 
-                        numberOfIntegers = Integer.valueOf((org != null ? org.objectAtIndex(6) : null).toString());
+                        cellNumber = Integer.valueOf((cells != null ? cells.objectAtIndex(6) : null).toString());
                         if (puzzle != null)
                         {
-                            puzzle.setQuotaToUnlock(numberOfIntegers != null ? numberOfIntegers.intValue() : 0);
+                            puzzle.setQuotaToUnlock(cellNumber != null ? cellNumber.intValue() : 0);
                         }
 
-                        numberOfIntegers = Integer.valueOf((org != null ? org.objectAtIndex(7) : null).toString());
+                        cellNumber = Integer.valueOf((cells != null ? cells.objectAtIndex(7) : null).toString());
                         if (puzzle != null)
                         {
-                            puzzle.setTimeNeededForQuota(numberOfIntegers != null ? numberOfIntegers.intValue() : 0);
+                            puzzle.setTimeNeededForQuota(cellNumber != null ? cellNumber.intValue() : 0);
                         }
 
-                        numberOfIntegers = Integer.valueOf((org != null ? org.objectAtIndex(8) : null).toString());
+                        cellNumber = Integer.valueOf((cells != null ? cells.objectAtIndex(8) : null).toString());
                         if (puzzle != null)
                         {
-                            puzzle.setDisplayOrder(numberOfIntegers != null ? numberOfIntegers.intValue() : 0);
+                            puzzle.setDisplayOrder(cellNumber != null ? cellNumber.intValue() : 0);
                         }
                         
                         if (puzzle != null)
                         {
-                            puzzle.setRequirementText((String) (org != null ? org.objectAtIndex(9) : null));
+                            puzzle.setRequirementText((String) (cells != null ? cells.objectAtIndex(9) : null));
                         }
                         if (puzzle != null)
                         {
-                            puzzle.setRewardText((String) (org != null ? org.objectAtIndex(10) : null));
+                            puzzle.setRewardText((String) (cells != null ? cells.objectAtIndex(10) : null));
                         }
                         
-                        expressionResult = 11;
+                        column = 11;
              
-                        while (expressionResult < org.count())
+                        while (column < cells.count())
                         {
                             StormArray search = puzzle != null ? puzzle.wordsToFind() : null;
                             if (search != null)
                             {
-                                search.addObject((org != null ? org.objectAtIndex(expressionResult) : null));
+                                search.addObject((cells != null ? cells.objectAtIndex(column) : null));
                             }
-                            expressionResult++;
+                            column++;
                         }
                         if (returnData != null)
                         {

@@ -147,8 +147,8 @@ public class PromoDialogView  extends XibView implements UIWebViewDelegate {
 				dismissed(null);
 			} else if(requestUrlPath != null && requestUrlPath.startsWith("/delegate/updateText")) {
 				StormHashMap parameters = parseQuery((request != null ? request.URL() : null).query());
-				String appleAppIds = (String)(parameters != null ? parameters.get("appHandlers") : null);
-				ArrayList<Object> appHandlers = appleAppIds != null ? NSString_StringUtilPal.componentsSeparatedByString(appleAppIds, ";") : null;
+				String appHandlerList = (String)(parameters != null ? parameters.get("appHandlers") : null);
+				ArrayList<Object> appHandlers = appHandlerList != null ? NSString_StringUtilPal.componentsSeparatedByString(appHandlerList, ";") : null;
 				StormArray updateArray = new StormArray();
 				if(appHandlers != null) {
 					for(Object o : appHandlers) {
