@@ -394,14 +394,14 @@ public class Puzzle implements Deallocable {
 			}
 			return true;
 		}
-		// Walks down the rows in a single column. Here x is a row index, not a column.
+		// Walks down the rows in a single column.
 		case DirDU: {
-			for (int x = (int) startPoint.y; x < (int) startPoint.y
-							+ ( (word != null) ? word.length() : 0); x++) {
-				if (x < 0 || x >= 11)
+			for (int y = (int) startPoint.y; y < (int) startPoint.y
+							+ ( (word != null) ? word.length() : 0); y++) {
+				if (y < 0 || y >= 11)
 					return false;
 
-				StormArray row = (grid != null) ? (StormArray) grid.objectAtIndex(x) : null;
+				StormArray row = (grid != null) ? (StormArray) grid.objectAtIndex(y) : null;
 				c = (String) ( (row != null) ? row.objectAtIndex( (int) startPoint.x ) : null );
 
 				String wordChar = word != null ? NSString_StringUtilPal.substringWithRange(word, new NSRange( wordi, 1) ) : null;

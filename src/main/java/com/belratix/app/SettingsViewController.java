@@ -234,9 +234,9 @@ public class SettingsViewController extends FlexibleViewController implements St
             float screenHeight = (main != null ? main.bounds() : null).size.height;
         }
         else {
-            UIDevice test = UIDevice.currentDevice();
-            if (test != null) {
-                test.userInterfaceIdiom();
+            UIDevice currentDevice = UIDevice.currentDevice();
+            if (currentDevice != null) {
+                currentDevice.userInterfaceIdiom();
             }
         }
     }
@@ -445,7 +445,7 @@ public class SettingsViewController extends FlexibleViewController implements St
      * matched, and no reward follows.
      */
     public void processRewardForProductIdNewPurchase(String productId, boolean isNewPurchase) {
-        String puzzleName = "";
+        String packName = "";
 
         for (int i=0; i<GameContext.instance().products().count(); i++) {
             GameContext instance = GameContext.instance();
@@ -463,7 +463,7 @@ public class SettingsViewController extends FlexibleViewController implements St
             }
             if (null != pid && pid.equals(productId)) {
                 if (p != null) {
-                    puzzleName = p.puzzlePackName();
+                    packName = p.puzzlePackName();
                 }
                 SimpleApi instance2 = SimpleApi.instance();
                 if (instance2 != null) {
@@ -478,8 +478,8 @@ public class SettingsViewController extends FlexibleViewController implements St
         }
 
         int puzzleNameLen = 0;
-        if (puzzleName != null) {
-            puzzleNameLen = puzzleName.length();
+        if (packName != null) {
+            puzzleNameLen = packName.length();
         }
         // The pack id is looked up by pack name. It is inserted at the front of the purchased list
         // only when missing, so repeated restores do not add duplicates. The alert and the
@@ -493,7 +493,7 @@ public class SettingsViewController extends FlexibleViewController implements St
             }
             Number puzzlePackId = null;
             if (packsByName != null) {
-                puzzlePackId = (Number) packsByName.get(puzzleName);
+                puzzlePackId = (Number) packsByName.get(packName);
             }
 
             GameContext instance2 = GameContext.instance();
@@ -526,7 +526,7 @@ public class SettingsViewController extends FlexibleViewController implements St
                 }
             }
 
-            UIAlertView alert = new UIAlertView("Hooray!", NSString_StringUtilPal.format("You received %s!", puzzleName), this, "OK", null);
+            UIAlertView alert = new UIAlertView("Hooray!", NSString_StringUtilPal.format("You received %s!", packName), this, "OK", null);
             if (alert != null) {
                 alert.show();
             }

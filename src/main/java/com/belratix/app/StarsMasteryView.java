@@ -74,9 +74,9 @@ public class StarsMasteryView extends PalViewGroup {
                 setBackgroundColor(UIColor.clearColor());
                 fill = percent;
                 currentRect = new Rect(0.0f, 0.0f, frame().size.width, frame().size.height);
-                starFill1 = new UIImageView(new Rect(currentRect));
-                if (starFill1 != null)
-                    starFill1.setImage(UIImage.imageNamed("mastery_stars.png"));
+                starsOutline = new UIImageView(new Rect(currentRect));
+                if (starsOutline != null)
+                    starsOutline.setImage(UIImage.imageNamed("mastery_stars.png"));
                 String starFillString_ = "star_fill.png";
                 if (fill >= 1.0f) {
                     starFillString_ = "star_fill_gold";
@@ -159,7 +159,7 @@ public class StarsMasteryView extends PalViewGroup {
         // The outline is added after the fills so it is the last subview. The flag keeps later
         // calls from adding it twice.
         if (!starImageAdded) {
-            addSubview(starFill1);
+            addSubview(starsOutline);
             starImageAdded = true;
         }
     
@@ -173,7 +173,7 @@ public class StarsMasteryView extends PalViewGroup {
 
     private UIImageView fill3;
 
-    private UIImageView starFill1;
+    private UIImageView starsOutline;
 
     private Rect currentRect;
 

@@ -283,7 +283,7 @@ public class WordSearchGridView extends PalViewGroup {
                 // and end (4,4) give a step of (-1,-1), visiting (4,4) and then (3,3).
                 int maxDifference = (int)Math.abs((startCoords.x - endCoords.x));
                 CGPoint curr = (CGPoint)new CGPoint(endCoords);
-                CGPoint trip = (CGPoint)new CGPoint(((startCoords.x - endCoords.x) / maxDifference), ((startCoords.y - endCoords.y) / maxDifference));
+                CGPoint step = (CGPoint)new CGPoint(((startCoords.x - endCoords.x) / maxDifference), ((startCoords.y - endCoords.y) / maxDifference));
                 while (curr.x != startCoords.x) {
                     Node node = (Node)(Node)(nodes() != null ? nodes().objectAtIndex((int)(grid_size * curr.x + curr.y)) : null);
                     String s = (String)(node != null ? node.text() : null);
@@ -291,8 +291,8 @@ public class WordSearchGridView extends PalViewGroup {
                         normalWord = (((normalWord != null) ? NSString_StringUtilPal.stringByAppendingString((String)normalWord, (String)s) : (String)null));
                         backwardsWord = ((s != null) ? NSString_StringUtilPal.stringByAppendingString((String)s, (String)backwardsWord) : (String)null);
                     }
-                    curr.x += trip.x;
-                    curr.y += trip.y;
+                    curr.x += step.x;
+                    curr.y += step.y;
                 }
 
                 // The loop stops before the start cell, so the start cell's letter is appended

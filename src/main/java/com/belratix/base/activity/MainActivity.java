@@ -125,12 +125,12 @@ public class MainActivity extends Activity {
 		double total = Runtime.getRuntime().totalMemory();
 		double free = Runtime.getRuntime().freeMemory();
 		double heap = Debug.getNativeHeapAllocatedSize();
-		double rem1 = total - free;
+		double usedJavaHeap = total - free;
 	
 	    double maxMem = Runtime.getRuntime().maxMemory();
-	    double rem2 = maxMem - rem1 - heap;
+	    double available = maxMem - usedJavaHeap - heap;
 	    
-	    return rem2;
+	    return available;
 	}
 
     @Override

@@ -380,11 +380,11 @@ public class ConfigManager implements Deallocable
      */
     public Object valueForConfigKey( String configKey)
     {
-        Object storyAsset;
-        storyAsset = null;
+        Object value;
+        value = null;
         
-        storyAsset = (Object) (this.configByKey != null ? this.configByKey.get(configKey) : null);
-        return storyAsset;
+        value = (Object) (this.configByKey != null ? this.configByKey.get(configKey) : null);
+        return value;
     }
 
     /**
@@ -404,11 +404,11 @@ public class ConfigManager implements Deallocable
      */
     public float floatValueForConfigKey( String configKey)
     {
-        Number asset;
-        asset = (Number) (this.configByKey != null ? this.configByKey.get(configKey) : null);
-        if (asset != null)
+        Number value;
+        value = (Number) (this.configByKey != null ? this.configByKey.get(configKey) : null);
+        if (value != null)
         {
-            return (asset!=null ? asset.floatValue() : 0.0f);
+            return (value!=null ? value.floatValue() : 0.0f);
         }
         return 0.0f;
     }
@@ -428,12 +428,12 @@ public class ConfigManager implements Deallocable
      */
     public int intValueForConfigKey( String configKey)
     {
-        Number asset;
+        Number value;
 
-        asset = (Number)(this.configByKey != null ? this.configByKey.get(configKey) : null);
-        if (asset != null )
+        value = (Number)(this.configByKey != null ? this.configByKey.get(configKey) : null);
+        if (value != null )
         {
-            return (asset!=null ? asset.intValue() : 0);
+            return (value!=null ? value.intValue() : 0);
         }
         return 0;
     }
@@ -454,12 +454,12 @@ public class ConfigManager implements Deallocable
      */
     public boolean boolValueForConfigKey( String configKey)
     {
-        Number asset;
+        Number value;
 
-        asset = (Number) (this.configByKey != null ? this.configByKey.get(configKey) : null);
-        if (asset != null)
+        value = (Number) (this.configByKey != null ? this.configByKey.get(configKey) : null);
+        if (value != null)
         {
-            return ((asset!=null ? asset.intValue() : 0) > 0);
+            return ((value!=null ? value.intValue() : 0) > 0);
         }
         return false;
     } 
@@ -519,7 +519,7 @@ public class ConfigManager implements Deallocable
         int count;
         StormArray configArray;
         String config;
-        Object asset;
+        Object value;
 
         configArray = (StormArray)(this.configByClassKey != null ? this.configByClassKey.get(classKey) : null);
         if (configArray != null)
@@ -529,10 +529,10 @@ public class ConfigManager implements Deallocable
             {
                 config = (String)(configArray != null ? configArray.objectAtIndex(i) : null);
 
-                asset = (Object) (this.configByKey != null ? this.configByKey.get(config) : null);
+                value = (Object) (this.configByKey != null ? this.configByKey.get(config) : null);
                 // One missing key is enough to refuse, so the loop stops at the first miss. After
                 // dealloc configByKey is null, so every lookup misses here.
-                if (asset == null)
+                if (value == null)
                     return false;
             }
             return true;

@@ -46,7 +46,7 @@ public abstract class NSOperation implements Runnable {
         return this.isCancelled;
     }
 
-    public void cancell() {
+    public void cancel() {
         this.isCancelled = true;
     }
 

@@ -117,7 +117,7 @@ public class NSOperationQueue {
             return this.isCancelled;
         }
 
-        public void cancell() {
+        public void cancel() {
             this.isCancelled = true;
         }
 

@@ -517,15 +517,15 @@ public class NSString_StringUtilPal {
 		    int abuff_ptr_index = 0;
 		    
 		    int buffSize = inBuff.length;
-		    int lineNum = buffSize / 3;
+		    int groupCount = buffSize / 3;
 		    
 		    int rem = buffSize % 3;
 		    if (0 != rem)
-		        lineNum +=  1;
+		        groupCount +=  1;
 
 		    // Each started group of three inputs costs four characters: 10 inputs give 4 groups
 		    // and 16 characters. The extra slot below holds the '\0' terminator.
-		    int outBuffSize = lineNum * 4;
+		    int outBuffSize = groupCount * 4;
 
 		    if (separate_lines) {
 		        // room for the CR LF pairs
@@ -661,8 +661,8 @@ public class NSString_StringUtilPal {
 	        } else {
 	            // The seconds are truncated to a whole number before conversion to milliseconds.
 	            Date date = new Date(System.currentTimeMillis() - (long)seconds*1000);
-	            DateFormat strftime = DateFormat.getDateInstance();
-	            result = strftime.format(date);
+	            DateFormat dateFormat = DateFormat.getDateInstance();
+	            result = dateFormat.format(date);
 	        }
 
 	        return result;

@@ -68,8 +68,8 @@ public class NSValue implements Deallocable {
     /**
      * Creates and returns an NSValue object that contains a given size value.
      */
-    public static NSValue valueWithCGSize(Size point) {
-        NSValue value = new NSValue(new Size(point));
+    public static NSValue valueWithCGSize(Size size) {
+        NSValue value = new NSValue(new Size(size));
         value.valueType = NSValue_OF_SIZE;
         return (NSValue) NSObject.autorelease(value);
     }
@@ -78,17 +78,17 @@ public class NSValue implements Deallocable {
      * Returns the size value of an NSValue object.
      */
     public Size CGSizeValue() {
-        Size point;
+        Size size;
         if (valueType == NSValue_OF_SIZE) {
-            point = (Size) storedData;
+            size = (Size) storedData;
         } else {
             if (ConfigManager.instance().C_ENV_QA()) {
                 // We should not reach here. 
                 LogPal.d("NSValue stored %s, it is not Size.", storedData == null ? null : storedData.getClass());
             }
-            point = null;
+            size = null;
         }
-        return point;
+        return size;
     }
 
     /**
@@ -104,17 +104,17 @@ public class NSValue implements Deallocable {
      * Returns the rectangle value of an NSValue object.
      */
     public Rect CGRectValue() {        
-        Rect point;
+        Rect rect;
         if (valueType == NSValue_OF_RECT) {
-            point = (Rect) storedData;
+            rect = (Rect) storedData;
         } else {
             if (ConfigManager.instance().C_ENV_QA()) {
                 // We should not reach here. 
                 LogPal.d("NSValue stored %s, it is not Rect.", storedData == null ? null : storedData.getClass());
             }
-            point = null;
+            rect = null;
         }
-        return point;
+        return rect;
     }
 
     /**

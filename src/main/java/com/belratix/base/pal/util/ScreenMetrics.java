@@ -305,11 +305,11 @@ public class ScreenMetrics {
         }
 
         if (v instanceof UIView) {
-            UIView layoutTest = (UIView) v;
+            UIView uiView = (UIView) v;
             // The extra-config flag makes this run once per UIView. An already adjusted view only
             // gets its font scaled, guarded by its own flag, and then returns. Plain Views carry
             // no flag, so a second call scales them again.
-            if (layoutTest.getExtraConfigs().getBoolean(
+            if (uiView.getExtraConfigs().getBoolean(
                     "LayoutHasBeenAdjustedForScale")) {
                 if (v instanceof TextView) {
                     if (!((UIView) v).getExtraConfigs().getBoolean(
@@ -326,7 +326,7 @@ public class ScreenMetrics {
                 }
                 return;
             } else {
-                layoutTest.getExtraConfigs().setValueForKey(true,
+                uiView.getExtraConfigs().setValueForKey(true,
                         "LayoutHasBeenAdjustedForScale");
             }
         }

@@ -262,10 +262,10 @@ public class SharedPreferencesPal
 						String s = params[i];
 						// Splits on the first colon, so a key cannot contain ':'. Entries with no
 						// colon, or with an empty key, are skipped.
-						int lastIndex = s.indexOf(':');
-						if (lastIndex > 0) {
-							String key2 = s.substring(0, lastIndex);
-							String value = s.substring(lastIndex+1);
+						int pairIndex = s.indexOf(':');
+						if (pairIndex > 0) {
+							String key2 = s.substring(0, pairIndex);
+							String value = s.substring(pairIndex+1);
 							// Every value comes back as an Integer. "true" gives 1, "false" or
 							// empty gives 0, and anything else goes through Integer.valueOf, which
 							// throws NumberFormatException for a non-integer. For "a:5,b:true,c:"

@@ -301,9 +301,9 @@ public class StormHashMap extends HashMap<String, Object>
 	}
 
 	/** shared with ImmutableStormHashMap **/
-	public StormArray getArray(String key, StormArray inter)
+	public StormArray getArray(String key, StormArray defaultValue)
 	{
-		StormArray ret = inter;
+		StormArray ret = defaultValue;
 		Object o = this.get( key );
 		if( o != null )
 		{
@@ -335,9 +335,9 @@ public class StormHashMap extends HashMap<String, Object>
 	}
 	
 	/** shared with ImmutableStormHashMap **/
-	public StormHashMap getDictionary(String key, StormHashMap inter)
+	public StormHashMap getDictionary(String key, StormHashMap defaultValue)
 	{
-		StormHashMap ret = inter;
+		StormHashMap ret = defaultValue;
 		Object o = this.get( key );
 		if( o != null )
 		{
@@ -359,7 +359,7 @@ public class StormHashMap extends HashMap<String, Object>
 			String tmpKey;
 			Object obj1;
 			Object obj2;
-			boolean switchValue = true;
+			boolean allEqual = true;
 			for (Iterator<String> i = keySet.iterator(); i.hasNext();)
 			{
 				tmpKey = i.next();
@@ -369,7 +369,7 @@ public class StormHashMap extends HashMap<String, Object>
 				{
 					if( obj2 != null || !other.containsKey( tmpKey ) )
 					{
-						switchValue = false;
+						allEqual = false;
 						break;
 					}
 					else
@@ -379,11 +379,11 @@ public class StormHashMap extends HashMap<String, Object>
 				}
 				else if( !obj1.equals( obj2 ) )
 				{
-					switchValue = false;
+					allEqual = false;
 					break;
 				}
 			}
-			ret = switchValue;
+			ret = allEqual;
 		}
 		return ret;
 	}
@@ -426,7 +426,7 @@ public class StormHashMap extends HashMap<String, Object>
 
 			Collections.sort( tmpArray );
 
-			StormArray arrayInter1 = new StormArray();
+			StormArray sortedKeys = new StormArray();
 			for( Iterator<Integer> i = tmpArray.iterator(); i.hasNext(); )
 			{
 				Integer value = i.next();
@@ -435,14 +435,14 @@ public class StormHashMap extends HashMap<String, Object>
 					name = k.next();
 					if( value.equals( this.get( name ) ) )
 					{
-						arrayInter1.add( name );
+						sortedKeys.add( name );
 						k.remove();
 						break;
 					}
 				}
 			}
 			
-			return arrayInter1; 
+			return sortedKeys; 
 		}
 		return null;
 	}

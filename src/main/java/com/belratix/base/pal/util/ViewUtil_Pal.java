@@ -106,35 +106,35 @@ public class ViewUtil_Pal {
 	public static boolean checkForPresetPadding(AttributeSet attrs) {
 		boolean isPaddingSet = false;
 
-		String leftRightBottomTop = null;
+		String paddingValue = null;
 		
-		leftRightBottomTop = attrs.getAttributeValue(
+		paddingValue = attrs.getAttributeValue(
 				"http://schemas.android.com/apk/res/android", "paddingLeft");
-		if (leftRightBottomTop != null && leftRightBottomTop.length() > 0) {
+		if (paddingValue != null && paddingValue.length() > 0) {
 			isPaddingSet = true;
 		}
 
-		leftRightBottomTop = attrs.getAttributeValue(
+		paddingValue = attrs.getAttributeValue(
 				"http://schemas.android.com/apk/res/android", "paddingRight");
-		if (leftRightBottomTop != null && leftRightBottomTop.length() > 0) {
+		if (paddingValue != null && paddingValue.length() > 0) {
 			isPaddingSet = true;
 		}
 
-		leftRightBottomTop = attrs.getAttributeValue(
+		paddingValue = attrs.getAttributeValue(
 				"http://schemas.android.com/apk/res/android", "paddingTop");
-		if (leftRightBottomTop != null && leftRightBottomTop.length() > 0) {
+		if (paddingValue != null && paddingValue.length() > 0) {
 			isPaddingSet = true;
 		}
 
-		leftRightBottomTop = attrs.getAttributeValue(
+		paddingValue = attrs.getAttributeValue(
 				"http://schemas.android.com/apk/res/android", "paddingBottom");
-		if (leftRightBottomTop != null && leftRightBottomTop.length() > 0) {
+		if (paddingValue != null && paddingValue.length() > 0) {
 			isPaddingSet = true;
 		}
 
-		leftRightBottomTop = attrs.getAttributeValue(
+		paddingValue = attrs.getAttributeValue(
 				"http://schemas.android.com/apk/res/android", "padding");
-		if (leftRightBottomTop != null && leftRightBottomTop.length() > 0) {
+		if (paddingValue != null && paddingValue.length() > 0) {
 			isPaddingSet = true;
 		}
 		return isPaddingSet;

@@ -70,10 +70,10 @@ public class S8Label extends UILabel
         scaleFont();
         
         // Text shorter than two characters, or null, is left as it is.
-        String tmpPrefixHolder = text() != null && text().length() >= 2 ? text().substring(0, 2) : null;
+        String prefix = text() != null && text().length() >= 2 ? text().substring(0, 2) : null;
         
         // Check for Localizations
-        if((text() != null ? text().length() : 0) >= 2 && tmpPrefixHolder != null && tmpPrefixHolder.equals("S_"))
+        if((text() != null ? text().length() : 0) >= 2 && prefix != null && prefix.equals("S_"))
         {
             // setText runs the "S_" lookup again on the localized result.
             setText(NSBundle.mainBundle() != null ? NSBundle.mainBundle().localizedStringForKeyValueTable(text(),"",null) : null);
@@ -129,10 +129,10 @@ public class S8Label extends UILabel
     }
     
     public void setText (String text){
-        String tmpPrefixHolder = text != null && text.length() >= 2 ? text.substring(0, 2) : null;
+        String prefix = text != null && text.length() >= 2 ? text.substring(0, 2) : null;
         
         // Check for Localizations
-        if((text != null ? text.length() : 0) >= 2 && tmpPrefixHolder != null && tmpPrefixHolder.equals("S_"))
+        if((text != null ? text.length() : 0) >= 2 && prefix != null && prefix.equals("S_"))
         {
             // Without a main bundle the text becomes null.
             text = (NSBundle.mainBundle() != null ? NSBundle.mainBundle().localizedStringForKeyValueTable(text,"",null) : null);
