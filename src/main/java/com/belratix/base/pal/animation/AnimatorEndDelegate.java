@@ -5,5 +5,5 @@ package com.belratix.base.pal.animation;
  */
 public interface AnimatorEndDelegate
 {
-    void animatorEnd(final Animator p0);
+    void animatorEnd(final Animator animator);
 }

@@ -141,13 +141,13 @@ public abstract class CAAnimation {
 			if("opacity".equals(opt)) {
 				animator.fadeWithSteps(values);
 			} else if("transform".equals(opt) && keys.length > 1) {
-				int layer = 0;
+				int axis = 0;
 				if(keys.length >= 3) {
 					String var = keys[2];
 					if("x".equals(var)) {
-						layer = 1;
+						axis = 1;
 					} else if("y".equals(var)) {
-						layer = -1;
+						axis = -1;
 					}
 				}
 				String opr = keys[1];
@@ -155,26 +155,26 @@ public abstract class CAAnimation {
 				// "rotation".
 				switch(opr.charAt(0)) {
 				case 'r':
-					if(layer >= 0) {
+					if(axis >= 0) {
 						animator.rotateXWithSteps(values);
 					}
-					if(layer <= 0) {
+					if(axis <= 0) {
 						animator.rotateYWithSteps(values);
 					}			
 					break;
 				case 's':
-					if(layer >= 0) {
+					if(axis >= 0) {
 						animator.scaleXWithSteps(values);
 					}
-					if(layer <= 0) {
+					if(axis <= 0) {
 						animator.scaleYWithSteps(values);
 					}
 					break;
 				case 't':
-					if(layer >= 0) {
+					if(axis >= 0) {
 						animator.translateXWithSteps(values);
 					}
-					if(layer <= 0) {
+					if(axis <= 0) {
 						animator.translateYWithSteps(values);
 					}
 					break;

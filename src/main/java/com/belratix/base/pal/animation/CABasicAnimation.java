@@ -13,10 +13,10 @@ public class CABasicAnimation extends CAPropertyAnimation {
      * Returns a concrete CABasicAnimation, so callers avoid the superclass version, which throws.
      */
     public static CAPropertyAnimation animationWithKeyPath(String keyPath) {
-        return animationWithKeyPath_2(keyPath);
+        return basicAnimationWithKeyPath(keyPath);
     }
 
-    public static CABasicAnimation animationWithKeyPath_2(String keyPath) {
+    public static CABasicAnimation basicAnimationWithKeyPath(String keyPath) {
         return new CABasicAnimation(keyPath);
     }
 

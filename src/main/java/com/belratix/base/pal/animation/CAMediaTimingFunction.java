@@ -4,7 +4,7 @@ public class CAMediaTimingFunction {
     /**
      * Ignores its argument and returns null for every name.
      */
-    public static CAMediaTimingFunction functionWithName(Object kCAMediaTimingFunctionEaseOut) {
+    public static CAMediaTimingFunction functionWithName(Object name) {
         return null;
     }
 }

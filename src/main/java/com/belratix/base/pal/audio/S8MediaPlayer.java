@@ -47,17 +47,17 @@ public abstract class S8MediaPlayer {
     }
 
     /*
-     * Sets the mediaPlayer data source from the given descriptor. When resId is
+     * Sets the mediaPlayer data source from the given descriptor. When useOffsetAndLength is
      * true, only the section of the descriptor given by offset and length is used
      * (a bundled asset); otherwise the whole file is used.
      */
-    public void setDataSource(FileDescriptor fileDescriptor, long offset, long length, boolean resId)
+    public void setDataSource(FileDescriptor fileDescriptor, long offset, long length, boolean useOffsetAndLength)
             throws IllegalArgumentException, IllegalStateException, IOException {
 
         // Creates the player on first use and applies looping before the source is set.
         MediaPlayer mediaPlayer = prepareMediaPlayer();
 
-        if (resId)
+        if (useOffsetAndLength)
             mediaPlayer.setDataSource(fileDescriptor, offset, length);
         else
             mediaPlayer.setDataSource(fileDescriptor);

@@ -22,15 +22,15 @@ public class PromotionManagerPal
      */
 	public static void goToAppleAppIdInstallUrlFallbackInstallUrl(int appleAppId, String installUrl, String fallbackInstallUrl)
 	{		
-		Intent mapIntent = new Intent(android.content.Intent.ACTION_VIEW);
+		Intent viewIntent = new Intent(android.content.Intent.ACTION_VIEW);
 		try
 		{
-			mapIntent.setData(Uri.parse(installUrl));			
-			Intent intent = Intent.createChooser(mapIntent, "Open this link in ");
+			viewIntent.setData(Uri.parse(installUrl));			
+			Intent intent = Intent.createChooser(viewIntent, "Open this link in ");
 			PackageManager pm = AppDelegatePal.instance().getPackageManager();
 			// The unwrapped ACTION_VIEW intent is queried rather than the chooser, so an empty
 			// list means no installed app handles the URL.
-			List<ResolveInfo> activities = pm.queryIntentActivities(mapIntent, 0);
+			List<ResolveInfo> activities = pm.queryIntentActivities(viewIntent, 0);
 			if (activities.size() <= 0)
 			{
 				Log.e("Storm8", "No Application response to this link: "+installUrl);

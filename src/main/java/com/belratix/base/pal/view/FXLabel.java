@@ -36,10 +36,10 @@ public class FXLabel extends UILabel {
 	public void setGradientEndColor(UIColor color2) {
 	}
 
-	public void setGradientStartPoint(CGPoint triplet) {
+	public void setGradientStartPoint(CGPoint point) {
 	}
 
-	public void setGradientEndPoint(CGPoint triplet) {
+	public void setGradientEndPoint(CGPoint point) {
 	}
 
 	public void setStrokeColor(UIColor strokeColor) {

@@ -31,7 +31,7 @@ public class NSCoder {
 				"not implemented method NSCoder.encodeIntForKey");
 	}
 
-	public void encodeBoolForKey(boolean intv, String key) {
+	public void encodeBoolForKey(boolean boolv, String key) {
 
 		UtilPal.S8Assert(false,
 				"not implemented method NSCoder.encodeIntForKey");

@@ -240,32 +240,32 @@ public class S8TableViewDelegate extends TableViewAdapter {
 	      	if (view == null) {
 
 	      		// get the instance of this class
-	      		PalViewGroup delegate = tableViewCellForRowAtIndexPath(tableView(), indexPath);
+	      		PalViewGroup cell = tableViewCellForRowAtIndexPath(tableView(), indexPath);
 
 	      		LayoutInflater inflater = S8LayoutInflater.getInflater(tableView().getContext());
 
-	      		String layoutName 		= delegate.nibName();
+	      		String layoutName 		= cell.nibName();
 	      		String simpleLayoutName = UIViewUtil.layoutNameFromClassName(layoutName);
 
 	      		view = (PalViewGroup)inflater.inflate(ResourceHelper.getLayout(simpleLayoutName), viewGroup, false);
 
-				delegate.setLoadedView((PalViewGroup)view);
+				cell.setLoadedView((PalViewGroup)view);
 
 	            // setup outlets
-				delegate.linkOutlets((PalViewGroup)view);
+				cell.linkOutlets((PalViewGroup)view);
 				
 		      	// Set up some data, row can like image, and UILabels
-				setupCellForIndexPath(delegate, indexPath);
+				setupCellForIndexPath(cell, indexPath);
 				
 	      	}
 	      	else {
 	
 	    		// get the instance of this class
 	    		view = (PalViewGroup)view;
-	    		PalViewGroup delegate = tableViewCellForRowAtIndexPath(tableView(), indexPath);
-	    		delegate.setLoadedView((PalViewGroup)view);
-	    		delegate.linkOutlets((PalViewGroup)view);
-	    		setupCellForIndexPath(delegate, indexPath);
+	    		PalViewGroup cell = tableViewCellForRowAtIndexPath(tableView(), indexPath);
+	    		cell.setLoadedView((PalViewGroup)view);
+	    		cell.linkOutlets((PalViewGroup)view);
+	    		setupCellForIndexPath(cell, indexPath);
 	    	}
     	}
 

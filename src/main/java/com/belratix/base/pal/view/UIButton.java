@@ -208,7 +208,7 @@ public class UIButton extends S8AutoResizeButton implements UIView<UIButton> {
      * The state argument is ignored. Every call sets one shadow for all states, with radius 1 and
      * no offset.
      */
-    public void setTitleShadowColorForState(UIColor shadowColor, int i) {
+    public void setTitleShadowColorForState(UIColor shadowColor, int state) {
         setShadowLayer(1.0f, 0f, 0f, shadowColor.color());
     }
 
@@ -306,7 +306,7 @@ public class UIButton extends S8AutoResizeButton implements UIView<UIButton> {
     }
 
 
-    public UIColor titleShadowColorForState(int i) {
+    public UIColor titleShadowColorForState(int state) {
         return null;
     }
 

@@ -242,7 +242,7 @@ public class UISwitch extends CheckBox implements UIView<UISwitch>{
 	}
 
 	@Override
-	public void setBackgroundColor(UIColor colorWithWhiteAlpha) {
+	public void setBackgroundColor(UIColor color) {
 		
 	}
 

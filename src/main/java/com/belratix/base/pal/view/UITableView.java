@@ -167,10 +167,10 @@ public class UITableView extends ListView implements UIView<UITableView>
 		return (delegate != null) ? delegate.tableViewHeightForRowAtIndexPath(this, new NSIndexPath(0, 0)) : 0;
 	}
 
-    public void scrollRectToVisibleAnimated(Rect paramCGRect, boolean paramBoolean) {
+    public void scrollRectToVisibleAnimated(Rect rect, boolean animated) {
 	}
 
-    public void setContentOffsetAnimated(CGPoint paramCGPoint, boolean paramBoolean) {
+    public void setContentOffsetAnimated(CGPoint offset, boolean animated) {
 	}
 
     public CGPoint contentOffset() {
@@ -359,8 +359,8 @@ public class UITableView extends ListView implements UIView<UITableView>
 		
 	}
 	@Override
-	public void setBackgroundColor(UIColor colorWithWhiteAlpha) {
-		UIViewUtil.setBackgroundColorForView(colorWithWhiteAlpha, this);
+	public void setBackgroundColor(UIColor color) {
+		UIViewUtil.setBackgroundColorForView(color, this);
 	}
 	@Override
 	public void setAutoresizingMask(int mask) {

@@ -193,8 +193,8 @@ public class UIViewUtil
                 // edges. Example: scale 1.5, x=1, w=1 gives left 2, right 3, width 1.
                 int leftMargin = (int)(rect.origin.x * scale + 0.5);
                 int topMargin = (int)(rect.origin.y * scale + 0.5);
-                int rightMargin = (int)((rect.size.width + rect.origin.x) * scale + 0.5);
-                int bottomMargin = (int)((rect.size.height + rect.origin.y) * scale + 0.5);
+                int right = (int)((rect.size.width + rect.origin.x) * scale + 0.5);
+                int bottom = (int)((rect.size.height + rect.origin.y) * scale + 0.5);
 
                 // Only margin params can hold a position; other params get just the size.
                 if(params instanceof MarginLayoutParams)
@@ -202,8 +202,8 @@ public class UIViewUtil
                     ((MarginLayoutParams)params).leftMargin = leftMargin;
                     ((MarginLayoutParams)params).topMargin = topMargin;
                 }
-                params.width = rightMargin - leftMargin;
-                params.height = bottomMargin - topMargin;
+                params.width = right - leftMargin;
+                params.height = bottom - topMargin;
 
                 inputView.setLayoutParams(params);
                 if(inputView instanceof UIView)
@@ -501,8 +501,8 @@ public class UIViewUtil
         }
 	}
 
-	public static void setBackgroundColorForView(UIColor colorWithWhiteAlpha, View view)
+	public static void setBackgroundColorForView(UIColor color, View view)
 	{
-		view.setBackgroundColor(colorWithWhiteAlpha.color());
+		view.setBackgroundColor(color.color());
 	}
 }

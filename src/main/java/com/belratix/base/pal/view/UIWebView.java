@@ -70,8 +70,8 @@ public class UIWebView extends WebView implements UIView<UIWebView> {
 		this(AppDelegatePal.instance().activity());
 	}
 	
-	public UIWebView(Context context, AttributeSet set, int unknown) {
-		super(context, set, unknown);
+	public UIWebView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		
 		init();
 	}
@@ -209,8 +209,8 @@ public class UIWebView extends WebView implements UIView<UIWebView> {
 		return this;
 	}
 
-	public void setBackgroundColor(UIColor colorWithWhiteAlpha) {
-		UIViewUtil.setBackgroundColorForView(colorWithWhiteAlpha, this);
+	public void setBackgroundColor(UIColor color) {
+		UIViewUtil.setBackgroundColorForView(color, this);
 	}
 
 	public void loadRequest(NSURLRequest req) {
@@ -321,7 +321,7 @@ public class UIWebView extends WebView implements UIView<UIWebView> {
 	public void dealloc() {
 	}
 
-	public void setBorderColor(UIColor whiteColor) {
+	public void setBorderColor(UIColor color) {
 	}
 
 	public void setBorderWidth(double d) {

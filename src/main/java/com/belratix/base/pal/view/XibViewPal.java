@@ -17,8 +17,8 @@ public class XibViewPal {
 	public static UIView loadViewWithNameIntoXibView(String nibName, XibView view)
 	{
 		UIView loadedView = null;
-		int nameIndex = ResourceHelper.getLayout(nibName);
-		if (nameIndex == 0)
+		int layoutId = ResourceHelper.getLayout(nibName);
+		if (layoutId == 0)
 		{
 			Log.d("Storm8", "================== Load XibView: " + nibName + " - Not Found");
 		}
@@ -26,7 +26,7 @@ public class XibViewPal {
 		{
 			Log.d("Storm8", "================== Load XibView: " + nibName + " - Loaded");
 			LayoutInflater inflater = S8LayoutInflater.getInflater(view.getContext());
-			loadedView = (UIView)inflater.inflate(nameIndex, null, false);
+			loadedView = (UIView)inflater.inflate(layoutId, null, false);
 			if (loadedView != null)
 			{
 				view.linkOutlets((ViewGroup)loadedView);
