@@ -83,12 +83,12 @@ public class WordSearchGridView extends PalViewGroup {
                 this.path = UIBezierPath.bezierPath();
                 this.border = UIBezierPath.bezierPath();
 
-                this.setNodes((StormArray)new StormArray());
-                this.setSelected((StormArray)new StormArray());
-                this.setFoundPaths((StormArray)new StormArray());
+                this.setNodes(new StormArray());
+                this.setSelected(new StormArray());
+                this.setFoundPaths(new StormArray());
 
                 // initialize a grid with the letters to be used in the puzzle
-                StormArray puzzleGrid = (StormArray)new StormArray();
+                StormArray puzzleGrid = new StormArray();
                 // The grid string supplies one letter per cell in node-number order, gridSize
                 // squared letters in all.
                 for (int i = 0; i < (currentPuzzle != null ? currentPuzzle.grid() : null).length(); ++i) {
@@ -133,7 +133,7 @@ public class WordSearchGridView extends PalViewGroup {
                         if (selected() != null) {
                             // selected holds one Boolean per node at the same index, all starting
                             // false.
-                            selected().addObject((Number)UtilPal.numberWithBool((boolean)false));
+                            selected().addObject((Number)UtilPal.numberWithBool(false));
                         }
                     }
                 }
@@ -150,21 +150,21 @@ public class WordSearchGridView extends PalViewGroup {
      */
     public void shuffleLetters() {
         for (Object objectObj: nodes()) {
-            Node node = (Node)(Node)objectObj;
-            int intChar = (int)0;
+            Node node = (Node)objectObj;
+            int intChar = 0;
 
             if (node != null) {
                 node.setText((String)null);
             }
             // Rejects anything under 65, including negative remainders, so the result is 65 to 89
             // inclusive: 'A' through 'Y'.
-            intChar = UtilPal.randomInt() % (int)(90);
-            while (intChar < (int)(65)) {
-                intChar = UtilPal.randomInt() % (int)(90);
+            intChar = UtilPal.randomInt() % 90;
+            while (intChar < 65) {
+                intChar = UtilPal.randomInt() % 90;
             }
 
             if (node != null) {
-                node.setText((String)NSString_StringUtilPal.format("%c", (char)(char)intChar));
+                node.setText((String)NSString_StringUtilPal.format("%c", (char)intChar));
             }
         }
     }
@@ -173,9 +173,9 @@ public class WordSearchGridView extends PalViewGroup {
      * Restores letters by grid index, which equals node index because of the numbering invariant.
      */
     public void unshuffleLetters() {
-        for (int i = (int)0; i < puzzle().grid().length(); ++i) {
+        for (int i = 0; i < puzzle().grid().length(); ++i) {
             String grid = (String)(puzzle() != null ? puzzle().grid() : null);
-            Node node = (Node)(Node)(nodes() != null ? nodes().objectAtIndex((int)i) : null);
+            Node node = (Node)(nodes() != null ? nodes().objectAtIndex((int)i) : null);
 
             if (node != null) {
                 node.setText((String)NSString_StringUtilPal.format("%c", (char)(grid != null ? grid.charAt((int)i) : (char)0)));
@@ -206,13 +206,13 @@ public class WordSearchGridView extends PalViewGroup {
         if (startCoords.x == endCoords.x) {
             if (startCoords.y < endCoords.y) {
                 if ((array != null ? array.count() : 0) > 0) {
-                    visibleString = (((array != null) ? (String)array.objectAtIndex((int)0) : (String)null));
+                    visibleString = (((array != null) ? (String)array.objectAtIndex(0) : (String)null));
                     return (String)visibleString;
                 }
             }
             else {
                 if ((array != null ? array.count() : 0) > 1) {
-                    visibleString = (((array != null) ? (String)array.objectAtIndex((int)1) : (String)null));
+                    visibleString = (((array != null) ? (String)array.objectAtIndex(1) : (String)null));
                     return (String)visibleString;
                 }
             }
@@ -221,13 +221,13 @@ public class WordSearchGridView extends PalViewGroup {
             if (startCoords.y == endCoords.y) {
                 if (startCoords.x < endCoords.x) {
                     if ((array != null ? array.count() : 0) > 0) {
-                        visibleString = (((array != null) ? (String)array.objectAtIndex((int)0) : (String)null));
+                        visibleString = (((array != null) ? (String)array.objectAtIndex(0) : (String)null));
                         return (String)visibleString;
                     }
                 }
                 else {
                     if ((array != null ? array.count() : 0) > 1) {
-                        visibleString = (((array != null) ? (String)array.objectAtIndex((int)1) : (String)null));
+                        visibleString = (((array != null) ? (String)array.objectAtIndex(1) : (String)null));
                         return (String)visibleString;
                     }
                 }
@@ -237,7 +237,7 @@ public class WordSearchGridView extends PalViewGroup {
         // Reached for diagonals and for cases where an expected index is missing. Returns null
         // when the array has fewer than two entries.
         if ((array != null ? array.count() : 0) > 1) {
-            visibleString = (((array != null) ? (String)array.objectAtIndex((int)1) : (String)null));
+            visibleString = (((array != null) ? (String)array.objectAtIndex(1) : (String)null));
         }
 
         return (String)visibleString;
@@ -259,7 +259,7 @@ public class WordSearchGridView extends PalViewGroup {
 
         if (startCoords.x == endCoords.x) {
             for (int i = (int)Math.min(startCoords.y, endCoords.y); i <= Math.max(startCoords.y, endCoords.y); ++i) {
-                Node node = (Node)(Node)(nodes() != null ? nodes().objectAtIndex((int)(grid_size * startCoords.x + i)) : null);
+                Node node = (Node)(nodes() != null ? nodes().objectAtIndex((int)(grid_size * startCoords.x + i)) : null);
                 String s = (String)(node != null ? node.text() : null);
                 if (s != null) {
                     normalWord = (((normalWord != null) ? NSString_StringUtilPal.stringByAppendingString((String)normalWord, (String)s) : (String)null));
@@ -270,7 +270,7 @@ public class WordSearchGridView extends PalViewGroup {
         else {
             if (startCoords.y == endCoords.y) {
                 for (int i = (int)Math.min(startCoords.x, endCoords.x); i <= Math.max(startCoords.x, endCoords.x); ++i) {
-                    Node node = (Node)(Node)(nodes() != null ? nodes().objectAtIndex((int)(grid_size * i + startCoords.y)) : null);
+                    Node node = (Node)(nodes() != null ? nodes().objectAtIndex((int)(grid_size * i + startCoords.y)) : null);
                     String s = (String)(node != null ? node.text() : null);
                     if (s != null) {
                         normalWord = (((normalWord != null) ? NSString_StringUtilPal.stringByAppendingString((String)normalWord, (String)s) : (String)null));
@@ -282,10 +282,10 @@ public class WordSearchGridView extends PalViewGroup {
                 // Walks from the end cell toward the start one step per cell. Example: start (2,2)
                 // and end (4,4) give a step of (-1,-1), visiting (4,4) and then (3,3).
                 int maxDifference = (int)Math.abs((startCoords.x - endCoords.x));
-                CGPoint curr = (CGPoint)new CGPoint(endCoords);
-                CGPoint step = (CGPoint)new CGPoint(((startCoords.x - endCoords.x) / maxDifference), ((startCoords.y - endCoords.y) / maxDifference));
+                CGPoint curr = new CGPoint(endCoords);
+                CGPoint step = new CGPoint(((startCoords.x - endCoords.x) / maxDifference), ((startCoords.y - endCoords.y) / maxDifference));
                 while (curr.x != startCoords.x) {
-                    Node node = (Node)(Node)(nodes() != null ? nodes().objectAtIndex((int)(grid_size * curr.x + curr.y)) : null);
+                    Node node = (Node)(nodes() != null ? nodes().objectAtIndex((int)(grid_size * curr.x + curr.y)) : null);
                     String s = (String)(node != null ? node.text() : null);
                     if (s != null) {
                         normalWord = (((normalWord != null) ? NSString_StringUtilPal.stringByAppendingString((String)normalWord, (String)s) : (String)null));
@@ -297,7 +297,7 @@ public class WordSearchGridView extends PalViewGroup {
 
                 // The loop stops before the start cell, so the start cell's letter is appended
                 // here.
-                Node node = (Node)(Node)(nodes() != null ? nodes().objectAtIndex((int)(grid_size * startCoords.x + startCoords.y)) : null);
+                Node node = (Node)(nodes() != null ? nodes().objectAtIndex((int)(grid_size * startCoords.x + startCoords.y)) : null);
                 String s = (String)(node != null ? node.text() : null);
                 if (s != null) {
                     normalWord = (((normalWord != null) ? NSString_StringUtilPal.stringByAppendingString((String)normalWord, (String)s) : (String)null));
@@ -314,8 +314,8 @@ public class WordSearchGridView extends PalViewGroup {
      */
     public String selectNodesStartingEnd(Node node1, Node node2) {
         StormArray array = (StormArray)stringFromNodeToEnd(node1, node2);
-        String normalWord = (String)(array != null ? array.objectAtIndex((int)0) : null);
-        String backwardsWord = (String)(array != null ? array.objectAtIndex((int)1) : null);
+        String normalWord = (String)(array != null ? array.objectAtIndex(0) : null);
+        String backwardsWord = (String)(array != null ? array.objectAtIndex(1) : null);
         String foundWord = (String)"";
 
         if ((puzzle() != null ? puzzle().foundWord((String)normalWord) : false)) {
@@ -352,7 +352,7 @@ public class WordSearchGridView extends PalViewGroup {
     public boolean completedPuzzle() {
         StormHashMap wordsToFind = (puzzle() != null ? puzzle().currentWordsToFind() : null);
         for (Object wordObj: (wordsToFind != null ? wordsToFind.keySet() : Collections.EMPTY_LIST)) {
-            String word = (String)(String)wordObj;
+            String word = (String)wordObj;
             if (!((puzzle() != null ? puzzle().currentWordsToFind() : null) != null ? (puzzle() != null ? puzzle().currentWordsToFind() : null).getBoolean((String)word) : false)) {
                 return false;
             }
@@ -379,16 +379,16 @@ public class WordSearchGridView extends PalViewGroup {
      * Index of the first node flagged in selected, or -1 if none is.
      */
     public int selectedNode() {
-        for (int i = (int)0; i < selected().count(); ++i) {
+        for (int i = 0; i < selected().count(); ++i) {
             Number isSelected = (Number)(selected() != null ? selected().objectAtIndex((int)i) : null);
             if ((boolean)((isSelected != null) ? UtilPal.boolForNumber((Number)isSelected) : false)) {
                 return (int)i;
             }
         }
-        return (int)-1;
+        return -1;
     }
     public boolean nodeIsSelected() {
-        return selectedNode() != (int)-1;
+        return selectedNode() != -1;
     }
     /**
      * Snaps a drag that is not on a straight line to a nearby cell that is, based on the drag
@@ -398,8 +398,8 @@ public class WordSearchGridView extends PalViewGroup {
     public Node validErrorCorrectedNode(Node endNode) {
         Node nodeFound = (Node)null;
 
-        CGPoint startNodeGridCoordinates = (CGPoint)new CGPoint(coordsForNode(startNode()));
-        CGPoint endNodeGridCoordinates = (CGPoint)new CGPoint(coordsForNode(endNode));
+        CGPoint startNodeGridCoordinates = new CGPoint(coordsForNode(startNode()));
+        CGPoint endNodeGridCoordinates = new CGPoint(coordsForNode(endNode));
 
         float yDifference = (float)(endNodeGridCoordinates.y - startNodeGridCoordinates.y);
         float xDifference = (float)(endNodeGridCoordinates.x - startNodeGridCoordinates.x);
@@ -408,24 +408,24 @@ public class WordSearchGridView extends PalViewGroup {
         // infinite ratio and an angle of exactly π/2, which no branch accepts. A drag onto the
         // start cell gives NaN, which fails every comparison, so both cases return null.
         double radianReference = Math.atan((Math.abs(yDifference) / Math.abs(xDifference)));
-        int genericEnd = (int)-1;
+        int genericEnd = -1;
 
         // Up to π/16 (11.25°) the drag counts as along x: keep the end's x and the start's y.
         if (radianReference <= 0.19634954084936207) {
             genericEnd = (int)(GameContext.gridSize() * endNodeGridCoordinates.x + startNodeGridCoordinates.y);
         }
         else if (radianReference >= 0.6872233929727672 && radianReference <= 1.0799224746714913) {
-            CGPoint slope = (CGPoint)new CGPoint();
+            CGPoint slope = new CGPoint();
             if ((boolean)((yDifference > (float)0) == (boolean)(xDifference > (float)0))) {
-                slope = (CGPoint)new CGPoint(1, 1);
+                slope = new CGPoint(1, 1);
             }
             else {
-                slope = (CGPoint)new CGPoint((-1), 1);
+                slope = new CGPoint((-1), 1);
             }
             // Projects the offset onto the chosen diagonal and rounds. Example: start (2,2), end
             // (5,6) gives a difference of (3,4) and slope (1,1). The numerator is 7 and the
             // denominator 2, so 3.5 rounds to 4 and the destination is (6,6).
-            CGPoint difference = (CGPoint)new CGPoint((endNodeGridCoordinates.x - startNodeGridCoordinates.x), (endNodeGridCoordinates.y - startNodeGridCoordinates.y));
+            CGPoint difference = new CGPoint((endNodeGridCoordinates.x - startNodeGridCoordinates.x), (endNodeGridCoordinates.y - startNodeGridCoordinates.y));
             float numerator = (float)(difference.x * slope.x + difference.y * slope.y);
             float denominator = (float)(slope.x * slope.x + slope.y * slope.y);
             CGPoint destination = (CGPoint)(new CGPoint((startNodeGridCoordinates.x + Math.round((slope.x * numerator / denominator))), (startNodeGridCoordinates.y + Math.round((slope.y * numerator / denominator)))));
@@ -435,7 +435,7 @@ public class WordSearchGridView extends PalViewGroup {
                 genericEnd = (int)(GameContext.gridSize() * destination.x + destination.y);
             }
             else {
-                genericEnd = (int)-1;
+                genericEnd = -1;
             }
         }
         else if (radianReference >= 1.3744467859455345 && radianReference < 1.5707963267948966) {
@@ -444,9 +444,9 @@ public class WordSearchGridView extends PalViewGroup {
 
         // The snapped cell is re-checked with validSelectionEnd, so only straight or diagonal ends
         // are returned.
-        if (genericEnd >= (int)0 && genericEnd < (nodes() != null ? nodes().count() : 0)) {
-            nodeFound = (Node)(Node)(nodes() != null ? nodes().objectAtIndex((int)genericEnd) : null);
-            CGPoint endCoordinates = (CGPoint)new CGPoint(coordsForNode(nodeFound));
+        if (genericEnd >= 0 && genericEnd < (nodes() != null ? nodes().count() : 0)) {
+            nodeFound = (Node)(nodes() != null ? nodes().objectAtIndex((int)genericEnd) : null);
+            CGPoint endCoordinates = new CGPoint(coordsForNode(nodeFound));
             if (validSelectionEnd((CGPoint)startNodeGridCoordinates, (CGPoint)endCoordinates)) {
                 return (Node)nodeFound;
             }
@@ -461,13 +461,13 @@ public class WordSearchGridView extends PalViewGroup {
      * touch outside the grid leaves startNode unchanged.
      */
     public void touchesBeganWithEvent(NSSet touches, UIEvent event) {
-        int nodeNumber = (int)0;
+        int nodeNumber = 0;
 
         // Multiple touch is disabled, so the set holds a single touch. The last object is used.
         CGPoint trueLocation = ((((((touches != null ? touches.allObjects() : null)) != null) ? ((UIEvent.UITouch)(((touches != null ? touches.allObjects() : null))).lastObject()) : null)) != null ? ((UIEvent.UITouch)(((touches != null ? touches.allObjects() : null))).lastObject()).locationInView(this) : null);
 
-        nodeNumber = (int)Node.nodeNumberFromPoint((CGPoint)new CGPoint(trueLocation));
-        if (nodeNumber >= (int)0 && nodeNumber < (nodes() != null ? nodes().count() : 0)) {
+        nodeNumber = (int)Node.nodeNumberFromPoint(new CGPoint(trueLocation));
+        if (nodeNumber >= 0 && nodeNumber < (nodes() != null ? nodes().count() : 0)) {
             // Record the start node
             this.setStartNode((Node)((Node)(nodes() != null ? nodes().objectAtIndex((int)nodeNumber) : null)));
             this.setPotentialEnd(startNode());
@@ -487,20 +487,20 @@ public class WordSearchGridView extends PalViewGroup {
         }
     }
     public void touchesMovedWithEvent(NSSet touches, UIEvent event) {
-        int nodeNumber = (int)0;
+        int nodeNumber = 0;
 
         CGPoint trueLocation = ((((((touches != null ? touches.allObjects() : null)) != null) ? ((UIEvent.UITouch)(((touches != null ? touches.allObjects() : null))).lastObject()) : null)) != null ? ((UIEvent.UITouch)(((touches != null ? touches.allObjects() : null))).lastObject()).locationInView(this) : null);
         // Outside the extended bounds the drawn line stays as it was. Only a zero-length segment
         // at the start is added.
         if (!Board.extendedCGRectContainsPoint((Rect)(new Rect(bounds())), new CGPoint(trueLocation))) {
             if (startNode() != null && potentialEnd() != null) {
-                drawLineFromStartToEnd((CGPoint)new CGPoint(startNode() != null ? startNode().getFrameCenter() : null), (CGPoint)new CGPoint(startNode() != null ? startNode().getFrameCenter() : null));
+                drawLineFromStartToEnd(new CGPoint(startNode() != null ? startNode().getFrameCenter() : null), new CGPoint(startNode() != null ? startNode().getFrameCenter() : null));
             }
         }
         else {
-            nodeNumber = (int)Node.nodeNumberFromPoint((CGPoint)new CGPoint(trueLocation));
-            if (nodeNumber >= (int)0 && nodeNumber < (nodes() != null ? nodes().count() : 0)) {
-                Node potentialEndNode = (Node)(Node)(nodes() != null ? nodes().objectAtIndex((int)nodeNumber) : null);
+            nodeNumber = (int)Node.nodeNumberFromPoint(new CGPoint(trueLocation));
+            if (nodeNumber >= 0 && nodeNumber < (nodes() != null ? nodes().count() : 0)) {
+                Node potentialEndNode = (Node)(nodes() != null ? nodes().objectAtIndex((int)nodeNumber) : null);
 
                 // select() runs only when the finger enters a different cell, not on every move
                 // within one.
@@ -560,7 +560,7 @@ public class WordSearchGridView extends PalViewGroup {
         foundWord = (String)selectNodesStartingEnd(startNode(), potentialEnd());
 
         if ((foundWord != null ? foundWord.length() : 0) > 0) {
-            UIBezierPath newPath = (UIBezierPath)new UIBezierPath();
+            UIBezierPath newPath = new UIBezierPath();
             if (newPath != null) {
                 newPath.moveToPoint(new CGPoint(startNode() != null ? startNode().center() : null));
             }

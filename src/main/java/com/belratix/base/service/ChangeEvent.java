@@ -68,7 +68,7 @@ class ChangeEvent implements NSCoding, Deallocable
                 this.setAction( action_ );
                 // now() is cast to int, dropping any fraction. When there is no GameContext the
                 // time is 0.
-                this.setTime( (GameContext.instance() != null) ? (int)GameContext.instance().now() : (int)0 );
+                this.setTime( (GameContext.instance() != null) ? (int)GameContext.instance().now() : 0 );
                 this.setParameters( parameters_ );
          }
         return this;
@@ -97,11 +97,11 @@ class ChangeEvent implements NSCoding, Deallocable
             _ChangeEvent_initWithCoder = true;
             
             // With a null decoder every field falls back to 0, null or false.
-            this.setTime( (aDecoder != null) ? (int)aDecoder.decodeIntForKey("time") : (int)0 );
-            this.setVersion( (aDecoder != null) ? (int)aDecoder.decodeIntForKey("version") : (int)0 );
+            this.setTime( (aDecoder != null) ? (int)aDecoder.decodeIntForKey("time") : 0 );
+            this.setVersion( (aDecoder != null) ? (int)aDecoder.decodeIntForKey("version") : 0 );
             this.setAction( (aDecoder != null) ? (String)aDecoder.decodeObjectForKey("action") : (String)null );
             this.setParameters( (aDecoder != null) ? (StormHashMap)aDecoder.decodeObjectForKey("parameters") : (StormHashMap)null );
-            this.setSavedChangeEvent( (aDecoder != null) ? (boolean)aDecoder.decodeBoolForKey("savedChangeEvent") : (boolean)false );
+            this.setSavedChangeEvent( (aDecoder != null) ? (boolean)aDecoder.decodeBoolForKey("savedChangeEvent") : false );
         }  
         return this;
     }

@@ -198,11 +198,11 @@ public class SimpleApiBase implements Deallocable
 			if (p != null) p.appendString(",");
 			if (p != null) p.appendString("savedChangeEvent");
 			if (p != null) p.appendString(",");
-			if (p != null) p.appendFormat("%d", (ce != null) ? (boolean)ce.savedChangeEvent() : (boolean)false);
+			if (p != null) p.appendFormat("%d", (ce != null) ? (boolean)ce.savedChangeEvent() : false);
 			if (p != null) p.appendString(",");
 			if (p != null) p.appendString("time");
 			if (p != null) p.appendString(",");
-			if (p != null) p.appendFormat("%d", (ce != null) ? (int)ce.time() : (int)0);
+			if (p != null) p.appendFormat("%d", (ce != null) ? (int)ce.time() : 0);
 			
 			if (((ce != null) ? (StormHashMap)ce.parameters() : (StormHashMap)null) != null)
 			{
@@ -227,7 +227,7 @@ public class SimpleApiBase implements Deallocable
 		if (request != null) request.setTimeoutInterval( 15 );
 		
 		// The start time is cast to int, the same way event times are.
-		this.setApiCallStartTime( (GameContext.instance() != null) ? (int)GameContext.instance().now() : (int)0 );
+		this.setApiCallStartTime( (GameContext.instance() != null) ? (int)GameContext.instance().now() : 0 );
 		
         HTTPConnection connection = HTTPConnection.connectionWithRequestDelegate(request, this.connectionDelegate());
         if (connection != null) connection.sendAsynchronously();
@@ -251,8 +251,8 @@ public class SimpleApiBase implements Deallocable
 		// copy is removed here. They are written again on the next save.
 		this.clearSavedChangeEvents();
 		this.clearPendingChangeEvents();
-		this.setApiCallEndTime( (GameContext.instance() != null) ? (int)GameContext.instance().now() : (int)0 );
-		this.setLastServerReceiveTime( (GameContext.instance() != null) ? (int)GameContext.instance().now() : (int)0 );
+		this.setApiCallEndTime( (GameContext.instance() != null) ? (int)GameContext.instance().now() : 0 );
+		this.setLastServerReceiveTime( (GameContext.instance() != null) ? (int)GameContext.instance().now() : 0 );
 		this.setIsBusy( false );
 
 		// PromoManager's URL is updated only on the first successful response for this instance.

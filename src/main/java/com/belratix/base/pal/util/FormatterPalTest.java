@@ -123,8 +123,8 @@ public class FormatterPalTest
         // The l, ll, h and hh modifiers must give the same output as plain %d here.
         checkCase("    0123", "%8.4lld", 123);
         checkCase("    0123", "%8.4ld", 123);
-        checkCase("    0123", "%8.4hd", (int)123);
-        checkCase("    0123", "%8.4hhd", (int)123);
+        checkCase("    0123", "%8.4hd", 123);
+        checkCase("    0123", "%8.4hhd", 123);
     }
 
     /**
