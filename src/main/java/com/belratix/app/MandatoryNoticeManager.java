@@ -1,5 +1,7 @@
 package com.belratix.app;
 
+import android.content.Context;
+
 import com.belratix.base.controller.MasterViewController;
 import com.belratix.base.pal.AppDelegatePal;
 import com.belratix.base.pal.Deallocable;
@@ -153,9 +155,9 @@ public class MandatoryNoticeManager implements DialogDelegate, Deallocable, Seri
 	public void save() {
 		FileOutputStream fos = null;
 		try {
-			// Mode 0 is private to the app. The whole object, queue included, overwrites the file
+			// The file is private to the app. The whole object, queue included, overwrites the file
 			// that instance() reads. Failures are only printed.
-			fos = AppDelegatePal.instance().getApplicationContext().openFileOutput("gameControllerSavePath", 0);
+			fos = AppDelegatePal.instance().getApplicationContext().openFileOutput("gameControllerSavePath", Context.MODE_PRIVATE);
 			ObjectOutputStream os = new ObjectOutputStream(fos);
 			
 			os.writeObject(this);

@@ -136,13 +136,12 @@ public class Puzzle implements Deallocable {
 					// partway. Only a successful copy is written back into newGrid, so a failed
 					// try leaves no stray letters behind.
 					StormArray tempGrid = new StormArray();
-					// The 11 here must match rows and cols above.
-					for (int i = 0; i < 11; i++)
+					for (int i = 0; i < rows; i++)
 						tempGrid.addObject( ( (StormArray) newGrid.objectAtIndex(i) ) != null ? ((StormArray) newGrid.objectAtIndex(i)).mutableCopy() : null );
 
 					if (this.tryToFitWordDirStartingAtCellGrid( (String) ((words != null ) ? words.objectAtIndex(wordi) : null), dirInt, cellNum.intValue(), tempGrid)) {
 						fit = true;
-						for (int i = 0; i < 11; i++) 
+						for (int i = 0; i < rows; i++) 
 							newGrid.replaceObjectAtIndexWithObject(i, ( (StormArray) tempGrid.objectAtIndex(i) ) != null ? ((StormArray) tempGrid.objectAtIndex(i)).mutableCopy() : null);
 						break;
 					}

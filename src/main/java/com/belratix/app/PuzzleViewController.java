@@ -222,12 +222,12 @@ public class PuzzleViewController   extends FlexibleViewController implements wo
             int onesSec = seconds % 10;
             time = NSString_StringUtilPal.format("%d%d:%d%d", tensMin, onesMin, tensSec, onesSec);
         }
-        else if (timeToDisplay < (99 * 60 * 60))
+        else if (timeToDisplay < (99 * oneHour))
         {
-            int hours = (int)Math.floor(timeToDisplay/(60 * 60));
+            int hours = (int)Math.floor(timeToDisplay/oneHour);
             // 3725 % 3600 = 125, and 125 / 60.0 = 2.08, which truncates to 2 minutes. Leftover
             // seconds are dropped in the hour format.
-            int minutes = (int)(Math.floor(timeToDisplay%(60 * 60)) / 60.0);
+            int minutes = (int)(Math.floor(timeToDisplay%oneHour) / 60.0);
             time = NSString_StringUtilPal.format("%dh %dmin", hours, minutes);
         }
         else time = ">99h";

@@ -627,7 +627,7 @@ public class WordSearchGridView extends PalViewGroup {
                 foundPath.setColor((UIColor)(colorScheme() != null ? colorScheme().gridFoundWordFillColor() : null));
             }
             if (foundPath != null) {
-                foundPath.setLineCapStyle(1);
+                foundPath.setLineCapStyle(UIBezierPath.S8CGLineCapRound);
             }
             if (foundPath != null) {
                 foundPath.setLineWidth(23.0f);
@@ -640,7 +640,7 @@ public class WordSearchGridView extends PalViewGroup {
             border.setColor((UIColor)(colorScheme() != null ? colorScheme().gridHighlightWordBorderColor() : null));
         }
         if (border != null) {
-            border.setLineCapStyle(1);
+            border.setLineCapStyle(UIBezierPath.S8CGLineCapRound);
         }
         if (border != null) {
             // The border is 28 wide under a 23-wide fill, leaving 2.5 on each side visible as an
@@ -654,7 +654,7 @@ public class WordSearchGridView extends PalViewGroup {
             path.setColor((UIColor)(colorScheme() != null ? colorScheme().gridHighlightWordFillColor() : null));
         }
         if (path != null) {
-            path.setLineCapStyle(1);
+            path.setLineCapStyle(UIBezierPath.S8CGLineCapRound);
         }
         if (path != null) {
             path.setLineWidth(23.0f);

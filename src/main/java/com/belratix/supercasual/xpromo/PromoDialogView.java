@@ -21,6 +21,7 @@ import com.belratix.base.pal.util.StormHashMap;
 import com.belratix.base.pal.util.UIScreen;
 import com.belratix.base.pal.view.UIActivityIndicatorView;
 import com.belratix.base.pal.view.UIButton;
+import com.belratix.base.pal.view.UIView;
 import com.belratix.base.pal.view.UIWebView;
 import com.belratix.base.pal.view.UIWebViewDelegate;
 import com.belratix.base.util.ViewUtil;
@@ -46,7 +47,7 @@ public class PromoDialogView  extends XibView implements UIWebViewDelegate {
 				dismissed((UIButton)v);
 			} 
 		} );
-		b001.getExtraConfigs().setValueForKey(Boolean.valueOf(true), "LayoutHasBeenAdjustedForScale");
+		b001.getExtraConfigs().setValueForKey(Boolean.valueOf(true), UIView.LayoutHasBeenAdjustedForScale);
 		promoWebView = (UIWebView)vg.findViewById( R.id.promo_web_view );
 		promoWebView.setDelegate( this );
 	}
@@ -94,9 +95,9 @@ public class PromoDialogView  extends XibView implements UIWebViewDelegate {
 	}
 
 	public boolean launchable(String appHandler) {
-		Intent intent = new Intent("android.intent.action.MAIN");
+		Intent intent = new Intent(Intent.ACTION_MAIN);
 
-		intent.addCategory("android.intent.category.LAUNCHER");
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setPackage(appHandler);
 
 		List<ResolveInfo> ris = AppDelegatePal.instance().getPackageManager().queryIntentActivities(intent, 0);
@@ -105,8 +106,8 @@ public class PromoDialogView  extends XibView implements UIWebViewDelegate {
 	}
 
 	public void launchApp(String appHandler) {
-		Intent intent = new Intent("android.intent.action.MAIN");
-		intent.addCategory("android.intent.category.LAUNCHER");
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setPackage(appHandler);
 
 		List<ResolveInfo> ris = AppDelegatePal.instance().getPackageManager().queryIntentActivities(intent, 0);
@@ -168,7 +169,7 @@ public class PromoDialogView  extends XibView implements UIWebViewDelegate {
 	}
 
 	public void goToAppleAppIdInstallUrl(int appleAppId, String installUrl) {
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(installUrl));		
 		try {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

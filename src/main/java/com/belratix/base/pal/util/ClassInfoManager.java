@@ -389,13 +389,13 @@ public class ClassInfoManager {
 	static class FieldInfo {
 		Method setter = null;
 		String setterTypeName = null;
-		int setterFieldType = 0;
+		int setterFieldType = UNKNOWN_TYPE;
 		Method getter = null;
 		String getterTypeName = null;
-		int getterFieldType = 0;
+		int getterFieldType = UNKNOWN_TYPE;
 		Field field = null;
 		String fieldTypeName = null;
-		int fieldType = 0;
+		int fieldType = UNKNOWN_TYPE;
 	}
 	
 	/**

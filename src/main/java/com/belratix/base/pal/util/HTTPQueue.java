@@ -69,7 +69,7 @@ public class HTTPQueue implements HTTPConnection.HTTPConnectionDelegate
 		{
 			// A delegate is needed: sendNextRequest and connectionGetResponse call it without a
 			// null check.
-			request.setReservedDataValue("HTTPQueueDelegate", delegate);
+			request.setReservedDataValue(RESERVE_DELEGATE_KEY, delegate);
 		}
 
 		// The list stays in descending priority. A new request goes ahead of older ones of equal
@@ -101,7 +101,7 @@ public class HTTPQueue implements HTTPConnection.HTTPConnectionDelegate
 		{
 			// The tail holds the lowest priority and, among equals, the oldest request.
 			HTTPRequest request = this.requestQueue.removeLast();
-			HTTPQueueDelegate delegate = (HTTPQueueDelegate)request.getReservedData("HTTPQueueDelegate");
+			HTTPQueueDelegate delegate = (HTTPQueueDelegate)request.getReservedData(RESERVE_DELEGATE_KEY);
 			delegate.queueWillSendRequest(this, request);
 			HTTPConnection connection = HTTPConnection.connectionWithRequestDelegate(request, this);
 			this.connectingRequests.add(connection);
@@ -131,7 +131,7 @@ public class HTTPQueue implements HTTPConnection.HTTPConnectionDelegate
 	@Override
 	public void connectionGetResponse(HTTPConnection connection, HTTPResponse response)
 	{
-		HTTPQueueDelegate delegate = (HTTPQueueDelegate)response.request().getReservedData("HTTPQueueDelegate");
+		HTTPQueueDelegate delegate = (HTTPQueueDelegate)response.request().getReservedData(RESERVE_DELEGATE_KEY);
 		delegate.connectionGetResponse(connection, response);
 
 		if (this.connectingRequests == null)

@@ -310,16 +310,16 @@ public class ScreenMetrics {
             // gets its font scaled, guarded by its own flag, and then returns. Plain Views carry
             // no flag, so a second call scales them again.
             if (uiView.getExtraConfigs().getBoolean(
-                    "LayoutHasBeenAdjustedForScale")) {
+                    UIView.LayoutHasBeenAdjustedForScale)) {
                 if (v instanceof TextView) {
                     if (!((UIView) v).getExtraConfigs().getBoolean(
-                            "FontSizeHasBeenAdjustedForScale")) {
+                            UIView.FontSizeHasBeenAdjustedForScale)) {
                         // getTextSize is in pixels, and the result is set back in pixels
                         // multiplied by scale.
                         float currentTextSize = ((TextView) v).getTextSize();
                         ((UIView) v).getExtraConfigs()
                                 .setValueForKey(true,
-                                        "FontSizeHasBeenAdjustedForScale");
+                                        UIView.FontSizeHasBeenAdjustedForScale);
                         ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                 currentTextSize * scale());
                     }
@@ -327,7 +327,7 @@ public class ScreenMetrics {
                 return;
             } else {
                 uiView.getExtraConfigs().setValueForKey(true,
-                        "LayoutHasBeenAdjustedForScale");
+                        UIView.LayoutHasBeenAdjustedForScale);
             }
         }
 
@@ -410,11 +410,11 @@ public class ScreenMetrics {
         if (v instanceof TextView) {
             if (v instanceof UIView) {
                 if (!((UIView) v).getExtraConfigs().getBoolean(
-                        "FontSizeHasBeenAdjustedForScale")) {
+                        UIView.FontSizeHasBeenAdjustedForScale)) {
                     float currentTextSize = ((TextView) v).getTextSize();
                     ((UIView) v).getExtraConfigs()
                             .setValueForKey(true,
-                                    "FontSizeHasBeenAdjustedForScale");
+                                    UIView.FontSizeHasBeenAdjustedForScale);
                     ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             currentTextSize * scale());
                 }

@@ -36,9 +36,9 @@ public class VCUtilPal {
 			sz = fullScreenRect.size;
 			nViewHolder.setFrame(fullScreenRect);
 		} else {
-			// orientations 3 and 4 are landscape
-			if (ScreenMetrics.orientation() != 4
-					&& ScreenMetrics.orientation() != 3) {
+			// the two landscape orientations
+			if (ScreenMetrics.orientation() != ScreenMetrics.OrientationLandscapeLeft
+					&& ScreenMetrics.orientation() != ScreenMetrics.OrientationLandscapeRight) {
 				sz = new Size(320, 480);
 			} else {
 				sz = new Size(480, 320);
@@ -55,8 +55,8 @@ public class VCUtilPal {
 				oViewHolder.setFrame(fullScreenRect);
 			} else {
 
-				if (ScreenMetrics.orientation() != 4
-						&& ScreenMetrics.orientation() != 3) {
+				if (ScreenMetrics.orientation() != ScreenMetrics.OrientationLandscapeLeft
+						&& ScreenMetrics.orientation() != ScreenMetrics.OrientationLandscapeRight) {
 					sz = new Size(320, 480);
 				} else {
 					sz = new Size(480, 320);

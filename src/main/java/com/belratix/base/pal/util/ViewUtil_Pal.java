@@ -83,7 +83,7 @@ public class ViewUtil_Pal {
 
 		UIView uiView = (UIView) inputView;
 		if (uiView.getExtraConfigs().getBoolean(
-				"LayoutHasBeenAdjustedForScale")) {
+				UIView.LayoutHasBeenAdjustedForScale)) {
 			baseScale *= ScreenMetrics.scale();
 		}
 

@@ -110,7 +110,7 @@ public class PalViewGroup extends RelativeLayout implements UIView<PalViewGroup>
                     // From here on iview is the container. The rect, the scale flag and the
                     // cleared pending frame below all belong to it, not to the table view.
                     PalViewGroup container = new PalViewGroup(iview.pendingSetFrameRect());
-                    container.addView((View) iview, -1, -1);
+                    container.addView((View) iview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     iview = (UIView<?>) container;
                 }
 
@@ -134,18 +134,17 @@ public class PalViewGroup extends RelativeLayout implements UIView<PalViewGroup>
                 // Marks the layout as already scaled. Clearing the pending frame means a later
                 // addSubview of the same view takes the layout-params branch and does not scale it
                 // again.
-                iview.getExtraConfigs().setValueForKey(true, "LayoutHasBeenAdjustedForScale");
+                iview.getExtraConfigs().setValueForKey(true, UIView.LayoutHasBeenAdjustedForScale);
                 iview.setPendingSetFrameRect(null);
             }
             else {
-                // Existing layout params are reused. Without them the view fills this group (-1 is
-                // MATCH_PARENT for both dimensions).
+                // Existing layout params are reused. Without them the view fills this group.
                 ViewGroup.LayoutParams lp = subView.getLayoutParams();
                 if ( lp!=null ) {
                     addView((View)iview, lp);
                 }
                 else {
-                    addView((View)iview, -1, -1);
+                    addView((View)iview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
             }
             // Runs for both branches, after the view has been added.

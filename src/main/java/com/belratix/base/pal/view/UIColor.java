@@ -92,7 +92,7 @@ public class UIColor extends Color {
 
    // alpha = 0 means transparent
    public static UIColor clearColor() {
-      return new UIColor (0);
+      return new UIColor (TRANSPARENT);
    }
 
 }

@@ -216,7 +216,7 @@ public class UILabel extends S8AutoResizeTextView implements UIView<UILabel> {
 	    // setFont scaled up, so it is divided back.
 	    if (font == null) {
 			float pointSize = getTextSize();
-			if (getExtraConfigs().getBoolean("FontSizeHasBeenAdjustedForScale")) {
+			if (getExtraConfigs().getBoolean(UIView.FontSizeHasBeenAdjustedForScale)) {
 				pointSize /= ScreenMetrics.scale();
 			}
 
@@ -236,7 +236,7 @@ public class UILabel extends S8AutoResizeTextView implements UIView<UILabel> {
 	      setTypeface(f, (font.bold() ? Typeface.BOLD : Typeface.NORMAL) | (font.italic() ? Typeface.ITALIC : Typeface.NORMAL));
 				// Must be set together with the scaled size below so that font() can undo the
 				// scale.
-				getExtraConfigs().setValueForKey(true, "FontSizeHasBeenAdjustedForScale");
+				getExtraConfigs().setValueForKey(true, UIView.FontSizeHasBeenAdjustedForScale);
 	      // For example, pointSize 12 with scale 1.5 gives 18 dip.
 	      setTextSize(TypedValue.COMPLEX_UNIT_DIP, font.pointSize() * ScreenMetrics.scale());
 				// Reapplies the shadow after the text size changes; for XML-defined shadows, this

@@ -29,7 +29,7 @@ public class UITitleLabelHelper extends UILabel {
 	        //Update size
 	            parentButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, font.pointSize() * ScreenMetrics.scale());
 	        // Mark the font size as already scaled
-	            parentButton.getExtraConfigs().setValueForKey(true, "FontSizeHasBeenAdjustedForScale");
+	            parentButton.getExtraConfigs().setValueForKey(true, UIView.FontSizeHasBeenAdjustedForScale);
 	        }
 	 }
 
