@@ -703,7 +703,7 @@ public class GameContext implements Deallocable
                         UserInfo user = GameContext.instance().userInfo();
                         StormHashMap bestTimes = user != null ? user.bestTimes() : null;
                         
-                        int completionTime = (completionTime = (bestTimes != null) ? (int) bestTimes.getInt(puzzle != null ? puzzle.puzzleName() : null) : 0);
+                        int completionTime = (bestTimes != null) ? bestTimes.getInt(puzzle != null ? puzzle.puzzleName() : null) : 0;
                         // A best time of 0 or less is no record (reset stores -1), not a fast time.
                         if (completionTime > 0 && completionTime <= (questPuzzle != null ? questPuzzle.timeNeededForQuota() : 0))
                         {

@@ -41,8 +41,7 @@ public class Animator implements AnimatorEndDelegate {
 	protected UIView<?> animatingView;
 
 	public static Animator animator() {
-		final Animator animator = new Animator();
-		return animator;
+		return new Animator();
 	}
 
 	public Animator() {

@@ -66,16 +66,12 @@ public class HTTPConnection implements Runnable
 
 		public static HTTPRequest requestForGetWithURL(String urlString)
 		{
-			HTTPRequest r;
-			r = new HTTPRequest(urlString, true);
-			return r;
+			return new HTTPRequest(urlString, true);
 		}
 
 		public static HTTPRequest requestForPostWithURL(String urlString)
 		{
-			HTTPRequest r;
-			r = new HTTPRequest(urlString, false);
-			return r;
+			return new HTTPRequest(urlString, false);
 		}
 
 		public void setPriority(int newPriority)
@@ -300,9 +296,7 @@ public class HTTPConnection implements Runnable
 
 	public static HTTPConnection connectionWithRequestDelegate(HTTPRequest r, HTTPConnectionDelegate d)
 	{
-		HTTPConnection c;
-		c = new HTTPConnection(r, d);
-		return c;
+		return new HTTPConnection(r, d);
 	}
 
 	public void dealloc()

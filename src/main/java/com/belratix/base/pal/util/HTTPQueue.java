@@ -41,9 +41,7 @@ public class HTTPQueue implements HTTPConnection.HTTPConnectionDelegate
 			limit = 1;
 		}
 
-		HTTPQueue q;
-		q = new HTTPQueue(limit);
-		return q;
+		return new HTTPQueue(limit);
 	}
 
 	private HTTPQueue(int limit)

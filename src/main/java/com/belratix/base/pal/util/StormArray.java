@@ -520,13 +520,11 @@ public class StormArray extends ArrayList<Object>
 		// By definition the other object will retain the objects.  So the Java function can just
 		// give the other array the values and the Objective-C collections code will take care of
 		// retaining these items.
-		StormArray newList = new StormArray( this.subList( location, location + length ) );
-		return newList;
+		return new StormArray( this.subList( location, location + length ) );
 	}
 
 	public static <T> StormArray asList(T[] objects){
-		StormArray array = new StormArray(Arrays.asList(objects));
-		return array;
+		return new StormArray(Arrays.asList(objects));
     }
 
 	public int intAtIndex(int newIndex) {

@@ -76,8 +76,8 @@ public class UtilPal {
 
 		Iterator<Thread> iter = stacksmap.keySet().iterator();
 		while (iter.hasNext()) {
-			Thread thread = (Thread) iter.next();
-			StackTraceElement[] trace = (StackTraceElement[]) stacksmap
+			Thread thread = iter.next();
+			StackTraceElement[] trace = stacksmap
 					.get(thread);
 			// Only threads running at the moment of the snapshot are logged.
 			if (thread.getState() == Thread.State.RUNNABLE) {

@@ -261,7 +261,6 @@ public class S8TableViewDelegate extends TableViewAdapter {
 	      	else {
 	
 	    		// get the instance of this class
-	    		view = (PalViewGroup)view;
 	    		PalViewGroup cell = tableViewCellForRowAtIndexPath(tableView(), indexPath);
 	    		cell.setLoadedView((PalViewGroup)view);
 	    		cell.linkOutlets((PalViewGroup)view);

@@ -82,7 +82,7 @@ public class UIImageView extends ImageView implements UIView<UIImageView> {
          _UIImageView_initWithImage = true;
          setImage(image);
       }
-      return (UIImageView)this;
+      return this;
    }
 
    @Override
