@@ -113,7 +113,7 @@ public class GameContext implements Deallocable
     {
         NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
 
-        int experienceToLoad = defaults != null ? (int) defaults.integerForKey("user_experience") : 0;
+        int experienceToLoad = defaults != null ? defaults.integerForKey("user_experience") : 0;
         StormHashMap flagPuzzles = this.puzzles();
         UserInfo infoPtr;
         // Clamps the stored experience to between 0 and the number of puzzles, and a missing
@@ -144,14 +144,14 @@ public class GameContext implements Deallocable
                 infoPtr.setExperience(0L);
             }
         }
-        int flagRatedThisApp = defaults != null ? (int) defaults.integerForKey("user_ratedThisApp") : 0;
+        int flagRatedThisApp = defaults != null ? defaults.integerForKey("user_ratedThisApp") : 0;
         infoPtr = this.userInfo();
         if (infoPtr != null)
         {
             infoPtr.setRatedTheApp((flagRatedThisApp == 0) ? false : true);
         }
         
-        int cashValueToLoad = defaults != null ? (int) defaults.integerForKey("user_cash") : 0;
+        int cashValueToLoad = defaults != null ? defaults.integerForKey("user_cash") : 0;
         // A negative stored cash value loads as 0.
         if (cashValueToLoad >= 0)
         {
@@ -308,7 +308,7 @@ public class GameContext implements Deallocable
             }
         }
         
-        int flagFirstLogin = defaults != null ? (int) defaults.integerForKey("user_firstLogin") : 0;
+        int flagFirstLogin = defaults != null ? defaults.integerForKey("user_firstLogin") : 0;
         // These two flags are only ever switched on from storage. A stored 0 leaves UserInfo's own
         // value unchanged.
         if (flagFirstLogin > 0)
@@ -320,7 +320,7 @@ public class GameContext implements Deallocable
             }
         }
         
-        int flagSawQuest = defaults != null ? (int) defaults.integerForKey("user_sawQuestTutorialDialog") : 0;
+        int flagSawQuest = defaults != null ? defaults.integerForKey("user_sawQuestTutorialDialog") : 0;
         if (flagSawQuest > 0)
         {
             infoPtr = this.userInfo();
@@ -528,7 +528,7 @@ public class GameContext implements Deallocable
             UserInfo infoPtr = this.userInfo();
             StormHashMap questProgressSpot = infoPtr != null ? infoPtr.questProgress() : null;
             
-            questProgress = (questProgressSpot != null) ? (int) questProgressSpot.getInt(String.valueOf((puzzleToCheck != null ? puzzleToCheck.questId() : 0))) : 0;
+            questProgress = (questProgressSpot != null) ? questProgressSpot.getInt(String.valueOf((puzzleToCheck != null ? puzzleToCheck.questId() : 0))) : 0;
             
             // On completion it tracks the event, puts the quest id at the front of the unlocked
             // list, saves, and then queues an alert on the lobby. The unlock is written to storage
@@ -594,7 +594,7 @@ public class GameContext implements Deallocable
                     if ((sourceDictionary != null ? sourceDictionary.get(String.valueOf((puzzle != null ? puzzle.questId() : 0))) : null) != null)
                     {
                         infoPtr = this.userInfo();
-                        innerValue = (infoPtr != null && infoPtr.questProgress() != null) ? (int) infoPtr.questProgress().getInt(String.valueOf((puzzle != null ? puzzle.questId() : 0))) : 0;
+                        innerValue = (infoPtr != null && infoPtr.questProgress() != null) ? infoPtr.questProgress().getInt(String.valueOf((puzzle != null ? puzzle.questId() : 0))) : 0;
                     }
                     
                     expression = ((infoPtr = this.userInfo()) != null) ? infoPtr.questProgress() : null;
@@ -647,7 +647,7 @@ public class GameContext implements Deallocable
                 String puzzleName = puzzle != null ? puzzle.puzzleName() : null;
                 UserInfo user = this.userInfo();
                 // The completion entry's value is what gets passed to starsForMastery.
-                int masteryScore = (user != null && user.puzzleCompletion() != null) ? (int)user.puzzleCompletion().getInt(puzzleName) : 0;
+                int masteryScore = (user != null && user.puzzleCompletion() != null) ? user.puzzleCompletion().getInt(puzzleName) : 0;
                 completionPercent = GameUtils.starsForMastery(masteryScore);
                 
                 if (completionPercent >= 1.0F)

@@ -42,29 +42,29 @@ public class HorizontalCenterView extends PalViewGroup
         {
             
                 subview = (UIView)subview_tmpview;
-                if ((UIView)subview != null && subview.isHidden())
+                if (subview != null && subview.isHidden())
                     continue;
             
             // The height is read before sizeToFit, so a label keeps its original height and only
             // its width follows the text.
-            float labelHeight = ((UIView)subview != null ? subview.frame() : null).size.height;
+            float labelHeight = (subview != null ? subview.frame() : null).size.height;
             
-            if ((UIView)subview != null && UILabel.class.isInstance((UIView)subview))
+            if (subview != null && UILabel.class.isInstance(subview))
             {
-                Rect frame = (UIView)subview != null ? subview.frame() : null;
+                Rect frame = subview != null ? subview.frame() : null;
                 
-                if ((UIView)subview != null)
+                if (subview != null)
                     subview.sizeToFit();
                 
-                frame.size.width = ((UIView)subview != null ? subview.frame() : null).size.width;
+                frame.size.width = (subview != null ? subview.frame() : null).size.width;
                 frame.size.height = labelHeight;
                 
-                if ((UIView)subview != null)
+                if (subview != null)
                     subview.setFrame(frame);
             }
             
             // Spacing is added after every visible subview, including the last one.
-            subviewsWidth = (int) (((UIView)subview != null ? subview.frame() : null).size.width + fspacing + subviewsWidth);
+            subviewsWidth = (int) ((subview != null ? subview.frame() : null).size.width + fspacing + subviewsWidth);
         }
         
         // Removes the spacing added after the last subview, so only the gaps between subviews are
@@ -80,18 +80,18 @@ public class HorizontalCenterView extends PalViewGroup
         {
             subview = (UIView)subview_tmpview;
             
-            if ((UIView)subview != null && subview.isHidden())
+            if (subview != null && subview.isHidden())
                 continue;
             
             x = margin;
-            y = (int) ((UIView)subview != null ? subview.frame() : null).origin.y;
-            width = (int) ((UIView)subview != null ? subview.frame() : null).size.width;
-            height = (int) ((UIView)subview != null ? subview.frame() : null).size.height;
+            y = (int) (subview != null ? subview.frame() : null).origin.y;
+            width = (int) (subview != null ? subview.frame() : null).size.width;
+            height = (int) (subview != null ? subview.frame() : null).size.height;
             
             margin += width + fspacing;
             
-            if ((UIView)subview != null)
-                subview.setFrame(new Rect((int)x,(int)y,(int)width,(int)height));
+            if (subview != null)
+                subview.setFrame(new Rect(x,y,width,height));
         }
     }
     public void drawRect(Rect rect)
