@@ -99,7 +99,7 @@ public class PromoManager  implements HTTPConnection.HTTPConnectionDelegate {
 	}
 
 	public String baseUrl() {
-		return String.format("http://%s/simple_promo.php", baseHost());
+		return String.format("https://%s/simple_promo.php", baseHost());
 	}
 
 	public void showMenuDialogView() {

@@ -116,7 +116,7 @@ public class PromoDialogViewTest {
 
 	/** A tap on a link of the page: the host asks the game's WebViewClient first. */
 	private void follow(UIWebView web, String path) {
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost:" + server.port() + path);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://localhost:" + server.port() + path);
 		GameDriver.idle(0.5);
 	}
 
@@ -133,7 +133,7 @@ public class PromoDialogViewTest {
 		UIWebView menu = webOf(promo.menuDialogLoader().mainView());
 		UIWebView popUp = webOf(promo.popUpDialogLoader().mainView());
 		String url = shadowOf(menu).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://localhost:" + server.port() + "/simple_promo.php?") && url.contains("type=1"));
+		assertTrue(url, url.startsWith("https://localhost:" + server.port() + "/simple_promo.php?") && url.contains("type=1"));
 		assertTrue(shadowOf(popUp).getLastLoadedUrl().contains("type=2"));
 
 		// The pop-up page reports an error; it loads when the token from the menu reloads it.
