@@ -158,6 +158,18 @@ public class PromoDialogViewTest {
 		assertTrue("it shows the icon", find(R.id.pop_up_button).getBackground().getCurrent() instanceof BitmapDrawable);
 		assertEquals("POST", GameServer.requests.stream().filter(r -> r.path.equals("/promo_icon.png")).findFirst().get().method);
 
+		// The pop-up page loads again and names another icon: the button shows the new one.
+		View iconButton = find(R.id.pop_up_button);
+		Object shownIcon = ((BitmapDrawable) iconButton.getBackground().getCurrent()).getBitmap();
+		page = Map.of("getSessionToken()", "stub-session", "getIconUrl()", "https://localhost:" + server.port() + "/promo_icon.png?v=2");
+		finishLoading(popUp);
+		for (int i = 0; i < 100 && ((BitmapDrawable) iconButton.getBackground().getCurrent()).getBitmap() == shownIcon; i++) {
+			Thread.sleep(20);
+			GameDriver.idle(0);
+		}
+		assertTrue(GameServer.requests.stream().anyMatch(r -> "v=2".equals(r.query)));
+		assertFalse(shownIcon == ((BitmapDrawable) iconButton.getBackground().getCurrent()).getBitmap());
+
 		GameDriver.tap(find(R.id.pop_up_button));
 		assertTrue(onScreen(promo.popUpDialogLoader().mainView()));
 	}

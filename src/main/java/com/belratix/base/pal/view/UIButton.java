@@ -21,6 +21,7 @@ import com.belratix.base.pal.util.ThreadUtilPal;
 import com.belratix.base.pal.util.UIEvent;
 import com.belratix.base.pal.util.ViewUtil_Pal;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -249,8 +250,8 @@ public class UIButton extends S8AutoResizeButton implements UIView<UIButton> {
                 }
 
                 // A StateListDrawable returns the first entry whose states match, so earlier
-                // entries win. Setting the same state twice leaves the first image showing. An
-                // unknown state adds an empty set, which matches everything and hides any entry
+                // entries win. Setting a state again replaces its entry (see withoutReplacedState).
+                // An unknown state adds an empty set, which matches everything and hides any entry
                 // added after it.
                 if (state == UIControlStateSelected) {
                     sld.addState(new int[]{android.R.attr.state_selected}, new BitmapDrawable(bm));
@@ -263,9 +264,21 @@ public class UIButton extends S8AutoResizeButton implements UIView<UIButton> {
                 } else {
                     sld.addState(new int[]{}, new BitmapDrawable(bm));
                 }
-                setBackgroundDrawable(sld);
+                setBackgroundDrawable(withoutReplacedState(sld));
             }
         }
+    }
+
+
+    /** A copy of sld without the earlier entries for the same states as its last entry. */
+    private static StateListDrawable withoutReplacedState(StateListDrawable sld) {
+        int last = sld.getStateCount() - 1;
+        StateListDrawable kept = new StateListDrawable();
+        for (int i = 0; i <= last; i++) {
+            if (i == last || !Arrays.equals(sld.getStateSet(i), sld.getStateSet(last)))
+                kept.addState(sld.getStateSet(i), sld.getStateDrawable(i));
+        }
+        return kept;
     }
 
 
