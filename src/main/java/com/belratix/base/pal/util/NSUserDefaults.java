@@ -299,8 +299,7 @@ public class NSUserDefaults {
                 // older format: comma separated "key:value" pairs
 				myMap = new StormHashMap();
 	            // Older format: "a:1,b:true,c:" gives {a=1, b=1, c=0}. A pair with no ':' or with
-	            // ':' first is skipped. A non-numeric value such as "a:x" throws
-	            // NumberFormatException out of this method.
+	            // ':' first is skipped. Other values go through SharedPreferencesPal.valueFromString.
 	            String[] pairs = val.split(",");
 	            // split never returns null. Only a string made entirely of commas, such as ",,",
 	            // gives no pairs. "" gives one empty pair, which is skipped.
@@ -321,7 +320,7 @@ public class NSUserDefaults {
 	                	} else if (valueInPair.length() == 0) { 
 	                		myMap.put(keyInPair, Integer.valueOf(0));
 	                	} else {
-		                	myMap.put(keyInPair, Integer.valueOf(valueInPair));
+		                	myMap.put(keyInPair, SharedPreferencesPal.valueFromString(valueInPair));
 	                	}
 	                } 
 	            }

@@ -266,10 +266,9 @@ public class SharedPreferencesPal
 						if (pairIndex > 0) {
 							String key2 = s.substring(0, pairIndex);
 							String value = s.substring(pairIndex+1);
-							// Every value comes back as an Integer. "true" gives 1, "false" or
-							// empty gives 0, and anything else goes through Integer.valueOf, which
-							// throws NumberFormatException for a non-integer. For "a:5,b:true,c:"
-							// the result is {a=5, b=1, c=0}.
+							// "true" gives 1, "false" or empty gives 0, and anything else goes
+							// through valueFromString. For "a:5,b:true,c:,d:1.5,e:x" the result is
+							// {a=5, b=1, c=0, d=1.5, e=x}.
 							if ("true".equals(value)) {
 								ret.put(key2, 1);
 							}else if ("false".equals(value)) {
@@ -277,7 +276,7 @@ public class SharedPreferencesPal
 							}else if (value.length() == 0){
 								ret.put(key2, 0);
 							}else {
-								ret.put(key2, Integer.valueOf(value));
+								ret.put(key2, valueFromString(value));
 							}
 						}
 					}
@@ -285,6 +284,19 @@ public class SharedPreferencesPal
 			}
 		}
 		return ret;                    
+	}
+
+	/** An integer comes back as an Integer, another number as a Double, and any other text as it is. */
+	static Object valueFromString(String value) {
+		try {
+			return Integer.valueOf(value);
+		} catch (NumberFormatException notAnInteger) {
+			try {
+				return Double.valueOf(value);
+			} catch (NumberFormatException notANumber) {
+				return value;
+			}
+		}
 	}
 
 
