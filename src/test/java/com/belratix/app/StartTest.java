@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belratix.base.controller.MasterViewController;
 import com.belratix.base.pal.util.ScreenMetrics;
+import com.belratix.base.pal.view.UILabel;
+import com.belratix.base.pal.view.UIViewUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,17 @@ public class StartTest {
 		GameDriver.find(R.id.settings_button).getGlobalVisibleRect(settings);
 		((LobbyViewController) GameDriver.current()).listTableView().getGlobalVisibleRect(list);
 		assertTrue(settings + " below " + list, settings.top >= list.bottom);
+	}
+
+	/** A height set after a frame is scaled like the frame, so the frame reads back the new height. */
+	@Test
+	public void aHeightSetAfterAFrameReadsBack() {
+		GameDriver.start();
+		UILabel label = new UILabel(GameDriver.current().view().getContext());
+		label.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
+		UIViewUtil.setFrameForView(new com.belratix.base.pal.graphics.Rect(10, 10, 100, 20), label);
+		UIViewUtil.setHeightForView(200, label);
+		assertEquals(200, UIViewUtil.frameForView(label).size.height, 1);
 	}
 
 	/** On a dense screen text is scaled like the rest of the layout, once: 12sp is 12 * density * scale pixels. */

@@ -217,8 +217,8 @@ public class UIViewUtil
 
     public static void setHeightForView(float height, View inputView)
     {
-        // Expects RelativeLayout params. A height of 0 is ignored. Only density is applied, and
-        // the scale flag is left as it was.
+        // Expects RelativeLayout params. A height of 0 is ignored. Density is applied, and the
+        // scale too when setFrameForView has marked the view, so frameForView reads it back.
         RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams)inputView.getLayoutParams();   
         if(params == null || height == 0)
         {
@@ -226,6 +226,10 @@ public class UIViewUtil
         }
         
         float scale = ScreenMetrics.density();
+        if(inputView instanceof UIView && ((UIView)inputView).getExtraConfigs().getBoolean(UIView.LayoutHasBeenAdjustedForScale) == true)
+        {
+            scale *= ScreenMetrics.scale();
+        }
         
         params.height = (int)((float)height * scale);
         
